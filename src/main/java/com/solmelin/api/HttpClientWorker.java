@@ -123,7 +123,7 @@ public class HttpClientWorker {
                 public void run() {
                     m_httpClient.Post(uri, params);
                     //세션을 새로 여는 요청이면 개인 키를 비운다
-                    if ("/login".equals(uri) || "/register".equals(uri) || "/guest".equals(uri) || "referrer".equals(uri)) {
+                    if ("/login".equals(uri) || "/register".equals(uri) || "/guest".equals(uri) || "/referrer".equals(uri)) {
                         Settings.set_private_key("");
                     }
                     String strResponse = new String(m_httpClient.getData(), 0, m_httpClient.getData().length);

@@ -1,0 +1,380 @@
+/*
+ * Stand-in for the game SDK's API server, which can't be had here: an in-process HTTP server on
+ * 127.0.0.1 with a free port, started by the tests and by the start. It answers every path that
+ * com.solmelin.api.HttpRequest posts with JSON in the shape its callers read, computed from the
+ * request; accounts, links, friends, gifts and invites are kept in memory. The session is a
+ * cookie set by /login. Point the SDK at it with Settings.set_baseUrl(server.baseUrl()).
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ApiServer {
+    public static final int SUCCESS = 1000;
+
+    public static class Account {
+        public final String sid;
+        public final String username;
+        public String password;
+        public String nickname = "";
+        public String email = "";
+        public boolean unregistered;
+        public boolean push = true;
+        public boolean blocked;
+        public String linkKey = "";
+        public final Map<String, String> links = new HashMap<>();
+        public final List<String> friends = new ArrayList<>();
+        public final List<JSONObject> gifts = new ArrayList<>();
+        public int sentGifts;
+        public int invites;
+        public int hearts;
+        public final List<String> gcmIds = new ArrayList<>();
+
+        Account(String username, String password) {
+            this.username = username;
+            this.password = password;
+            this.sid = username;
+        }
+    }
+
+    public final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** Every request received, path and decoded parameters, oldest first. */
+    public final List<Map<String, String>> requests = new ArrayList<>();
+    /** What /init answers for logintype and store; a test may change them before the SDK starts. */
+    public int loginType = 10;
+    public int store = 1;
+    public final Map<String, Integer> coupons = new HashMap<>();
+    private final Map<String, Account> sessions = new HashMap<>();
+    private final HttpServer server;
+    private int nextGift = 1;
+
+    public ApiServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/mobile/", this::api);
+        server.createContext("/pages/", this::page);
+        server.start();
+    }
+
+    public String root() { return "http://127.0.0.1:" + server.getAddress().getPort(); }
+    public String baseUrl() { return root() + "/mobile"; }
+    public void stop() { server.stop(0); }
+
+    public synchronized Account account(String username) { return accounts.get(username); }
+
+    /** Makes an account with friends already in place, as another player of the game would have. */
+    public synchronized Account addAccount(String username, String password, String nickname) {
+        Account a = new Account(username, password);
+        a.nickname = nickname;
+        accounts.put(username, a);
+        return a;
+    }
+
+    private void page(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/pages/".length());
+        send(ex, 200, "text/html", "<html><body><h1>" + name + "</h1></body></html>");
+    }
+
+    static Map<String, String> parse(String body) {
+        Map<String, String> out = new LinkedHashMap<>();
+        if (body == null || body.isEmpty()) return out;
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            // '+' stays itself: the SDK sends Base64 values without escaping them.
+            out.put(k, URLDecoder.decode(v.replace("+", "%2B"), StandardCharsets.UTF_8));
+        }
+        return out;
+    }
+
+    static String unbase64(String v) {
+        if (v == null || v.isEmpty()) return "";
+        return new String(Base64.getMimeDecoder().decode(v), StandardCharsets.UTF_8);
+    }
+
+    /** Values the SDK sends as Base64 of their URL-encoded form. */
+    static String unbase64url(String v) {
+        return URLDecoder.decode(unbase64(v), StandardCharsets.UTF_8);
+    }
+
+    private void api(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring("/mobile".length());
+        Map<String, String> p = parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        JSONObject reply;
+        String cookie = null;
+        synchronized (this) {
+            Map<String, String> logged = new LinkedHashMap<>(p);
+            logged.put("_path", path);
+            requests.add(logged);
+            Account me = null;
+            String c = ex.getRequestHeaders().getFirst("Cookie");
+            if (c != null) for (String part : c.split(";\\s*")) if (part.startsWith("sid=")) me = sessions.get(part.substring(4));
+            try {
+                reply = new JSONObject();
+                if (path.equals("/login")) {
+                    Account a = accounts.get(p.getOrDefault("username", ""));
+                    String password = p.getOrDefault("password", "");
+                    String username = p.getOrDefault("username", "");
+                    if (username.isEmpty()) {
+                        reply.put("result", -1003).put("error", "username is empty");
+                    } else if (a == null && password.isEmpty()) {
+                        // A social account is made at its first login.
+                        a = addAccount(username, "", unbase64url(p.get("nickname")));
+                    }
+                    if (reply.has("result")) {
+                        // refused above
+                    } else if (a == null) {
+                        reply.put("result", -1003).put("error", "unknown account");
+                    } else if (!a.password.equals(password)) {
+                        reply.put("result", -1003).put("error", "wrong password");
+                    } else if (a.unregistered) {
+                        reply.put("result", -1001).put("mb_sid", a.sid).put("private_key", "key-" + a.sid).put("error", "account is being unregistered");
+                    } else {
+                        if (p.containsKey("email") && !p.get("email").isEmpty()) a.email = p.get("email");
+                        String nick = unbase64url(p.get("nickname"));
+                        if (!nick.isEmpty()) a.nickname = nick;
+                        a.blocked = "Y".equals(p.get("message_blocked"));
+                        String session = UUID.randomUUID().toString();
+                        sessions.put(session, a);
+                        cookie = "sid=" + session + "; Path=/";
+                        reply.put("result", SUCCESS)
+                            .put("tokeninfo", new JSONObject().put("app_public_key", "public-" + a.sid).put("privatekey", "key-" + a.sid)
+                                .put("introsite", root() + "/pages/intro").put("introsite_count", 1))
+                            .put("userinfo", new JSONObject().put("mb_sid", a.sid).put("rules", "Y").put("push", a.push ? "Y" : "N")
+                                .put("mb_nickname", a.nickname).put("mb_profile_image", ""))
+                            .put("updateinfo", new JSONObject().put("updatechk", "N").put("version", "").put("appid", ""))
+                            .put("serverlist", serverList());
+                    }
+                } else if (path.equals("/register")) {
+                    String username = p.getOrDefault("username", ""), password = p.getOrDefault("password", "");
+                    if (username.isEmpty() || password.isEmpty()) reply.put("result", -1002).put("error", "username and password are needed");
+                    else if (!password.equals(p.get("repassword"))) reply.put("result", -1005).put("error", "passwords differ");
+                    else if (accounts.containsKey(username)) reply.put("result", -1004).put("error", "username is taken");
+                    else {
+                        Account a = addAccount(username, password, unbase64url(p.get("nickname")));
+                        a.email = p.getOrDefault("email", "");
+                        reply.put("result", SUCCESS);
+                    }
+                } else if (path.equals("/init")) {
+                    reply = init();
+                } else if (path.equals("/serverlist")) {
+                    reply.put("result", SUCCESS).put("serverlist", serverList());
+                } else if (path.equals("/servercheck")) {
+                    boolean known = false;
+                    JSONArray list = serverList();
+                    for (int i = 0; i < list.length(); i++) known |= list.getJSONObject(i).getString("server_id").equals(p.get("server_id"));
+                    reply.put("result", known ? SUCCESS : -1).put("error", known ? "" : "no such server");
+                } else if (path.equals("/referrer") || path.equals("/tracking/log") || path.equals("/event/log") || path.equals("/cafe/log")
+                        || path.equals("/verifypurchase") || path.equals("/crash") || path.equals("/log") || path.equals("/promotion")) {
+                    reply.put("result", SUCCESS);
+                } else if (me == null) {
+                    reply.put("result", -100).put("error", "not logged in");
+                } else {
+                    reply = call(path, p, me);
+                }
+            } catch (Exception e) {
+                reply = new JSONObject(Map.of("result", -1, "error", String.valueOf(e)));
+            }
+        }
+        if (cookie != null) ex.getResponseHeaders().add("Set-Cookie", cookie);
+        send(ex, 200, "application/json", reply.toString());
+    }
+
+    private JSONObject call(String path, Map<String, String> p, Account me) throws Exception {
+        JSONObject r = new JSONObject().put("result", SUCCESS);
+        switch (path) {
+            case "/logout":
+                sessions.values().remove(me);
+                break;
+            case "/unregister":
+                if (!me.sid.equals(p.get("usersid"))) return r.put("result", -1).put("error", "not this account");
+                me.unregistered = true;
+                break;
+            case "/unregister_cancel":
+                if ("Y".equals(p.get("unregister"))) {
+                    accounts.remove(me.username);
+                    sessions.values().remove(me);
+                } else {
+                    me.unregistered = false;
+                }
+                break;
+            case "/link": {
+                String social = p.getOrDefault("social", ""), id = p.getOrDefault("id", "");
+                if (social.isEmpty() || id.isEmpty()) return r.put("result", -1002).put("error", "social and id are needed");
+                for (Account other : accounts.values()) {
+                    if (other != me && id.equals(other.links.get(social)) && !"Y".equals(p.get("overwrite"))) {
+                        return r.put("result", -1001).put("name", other.nickname).put("level", "1")
+                            .put("error", "This %s account is linked to %s.").put("mb_link_key", other.linkKey);
+                    }
+                    if (other != me && id.equals(other.links.get(social))) other.links.remove(social);
+                }
+                me.links.put(social, id);
+                me.linkKey = "link-" + social + "-" + id;
+                r.put("mb_link_key", me.linkKey).put("error", "");
+                break;
+            }
+            case "/pushstate":
+                me.push = "1".equals(p.get("enable"));
+                break;
+            case "/block":
+                me.blocked = "1".equals(p.get("enable"));
+                break;
+            case "/gcm_register":
+                me.gcmIds.add(unbase64(p.get("regid")));
+                break;
+            case "/gcm_unregister":
+                me.gcmIds.remove(unbase64(p.get("regid")));
+                break;
+            case "/playerinfo":
+                new JSONObject(unbase64(p.get("playerinfo")));
+                break;
+            case "/friend_list":
+                r.put("friendlists", friends(me));
+                break;
+            case "/friends": {
+                JSONArray social = new JSONArray(unbase64url(p.get("friendlists")));
+                JSONArray invite = new JSONArray();
+                for (int i = 0; i < social.length(); i++) {
+                    JSONObject f = social.getJSONObject(i);
+                    String id = f.optString("id", f.optString("username"));
+                    Account a = null;
+                    for (Account other : accounts.values()) if (other.username.equals(id) || other.links.containsValue(id)) a = other;
+                    if (a != null && a != me && !me.friends.contains(a.username)) me.friends.add(a.username);
+                    if (a == null) invite.put(f);
+                }
+                r.put("friendlists", friends(me)).put("invitelists", invite).put("giftlists", gifts(me))
+                    .put("invitecount", me.invites).put("giftcount", me.gifts.size()).put("send_giftcount", me.sentGifts);
+                break;
+            }
+            case "/giftlist":
+                r.put("lists", gifts(me)).put("giftcount", me.gifts.size()).put("send_giftcount", me.sentGifts);
+                break;
+            case "/receivegift":
+                if (!me.gifts.removeIf(g -> g.optString("id").equals(p.get("id")))) r.put("result", -1).put("error", "no such gift");
+                r.put("giftcount", me.gifts.size()).put("send_giftcount", me.sentGifts);
+                break;
+            case "/gift": {
+                Account to = friend(me, p.get("username"));
+                if (to == null) return r.put("result", -1).put("error", "not a friend");
+                to.gifts.add(new JSONObject().put("id", String.valueOf(nextGift++)).put("username", me.username)
+                    .put("nickname", me.nickname).put("serverid", p.getOrDefault("serverid", "")));
+                me.sentGifts++;
+                r.put("giftcount", me.gifts.size()).put("send_giftcount", me.sentGifts);
+                break;
+            }
+            case "/invite":
+                if (p.getOrDefault("user_id", "").isEmpty()) return r.put("result", -1).put("error", "user_id is empty");
+                me.invites++;
+                r.put("invitecount", me.invites);
+                break;
+            case "/request_heart":
+            case "/send_heart":
+            case "/attack": {
+                Account to = friend(me, p.get("username"));
+                if (to == null) return r.put("result", -1).put("error", "not a friend");
+                if (!path.equals("/request_heart")) to.hearts++;
+                break;
+            }
+            case "/post":
+            case "/coupon":
+                if (path.equals("/coupon")) {
+                    Integer left = coupons.get(p.get("number"));
+                    if (left == null || left == 0) return r.put("result", -1).put("error", "invalid coupon");
+                    coupons.put(p.get("number"), left - 1);
+                }
+                break;
+            case "/adbrix_coupon":
+                break;
+            case "/check":
+                if (p.getOrDefault("productid", "").isEmpty()) return r.put("result", -1).put("error", "productid is empty");
+                r.put("authcode", "auth-" + UUID.randomUUID());
+                break;
+            case "/charge_mycard":
+                return r.put("result", -1).put("error", "not paid");
+            case "/purchase":
+                if (unbase64(p.get("receipt")).isEmpty()) return r.put("result", -1).put("error", "no receipt");
+                r.put("message", "purchased " + p.get("productid")).put("error", "");
+                break;
+            case "/upload":
+                r.put("uri", p.getOrDefault("uri", ""));
+                break;
+            default:
+                r.put("result", -404).put("error", "unknown path " + path);
+        }
+        return r;
+    }
+
+    private Account friend(Account me, String username) {
+        return username != null && me.friends.contains(username) ? accounts.get(username) : null;
+    }
+
+    private JSONArray friends(Account me) throws Exception {
+        JSONArray out = new JSONArray();
+        for (String name : me.friends) {
+            Account f = accounts.get(name);
+            if (f == null) continue;
+            out.put(new JSONObject().put("id", f.sid).put("username", f.username).put("nickname", f.nickname)
+                .put("profile_image", "").put("is_visible", f.blocked ? "0" : "1").put("hearts", f.hearts));
+        }
+        return out;
+    }
+
+    private JSONArray gifts(Account me) {
+        return new JSONArray(me.gifts);
+    }
+
+    private JSONArray serverList() throws Exception {
+        return new JSONArray().put(new JSONObject().put("server_id", "1").put("name", "Server 1").put("state", "1"));
+    }
+
+    private JSONObject init() throws Exception {
+        String pages = root() + "/pages/";
+        JSONArray products = new JSONArray(), prices = new JSONArray();
+        JSONObject inapp = new JSONObject();
+        int[] amounts = {1000, 5000, 15000, 25000, 50000, 100000};
+        for (int i = 0; i < amounts.length; i++) {
+            products.put("gem_" + amounts[i]);
+            prices.put(String.valueOf(amounts[i]));
+            inapp.put(String.format("IAP%04d", 101 + i), new JSONObject().put("pd_id", "gem_" + amounts[i]).put("im_price", String.valueOf(amounts[i])));
+        }
+        return new JSONObject().put("result", SUCCESS).put("store", store).put("game_id", 1).put("group_id", 1)
+            .put("logintype", loginType).put("productid", products).put("pricelist", prices).put("inapp_products", inapp)
+            .put("inappkey", "inapp-key").put("appcode", "app-code").put("store_id", "store-id")
+            .put("homepagesite", pages + "home").put("ticketsite", pages + "ticket").put("agreementsite", pages + "agreement")
+            .put("pushsite", pages + "push").put("site_survey", new JSONArray()).put("eventsite", pages + "event")
+            .put("introsite", pages + "intro").put("introsite_count", 1).put("helpsite", pages + "help")
+            .put("rulesite", pages + "rule").put("privacysite", pages + "privacy")
+            .put("site_more_url", pages + "more").put("site_more_image_url", pages + "more_image")
+            .put("sender_id", "sender").put("debugable", "1").put("use_googleplayservice", "N")
+            .put("message", new JSONObject().put("invite", new JSONObject().put("title", "Invite").put("message", "Come and play"))
+                .put("gift", new JSONObject().put("title", "Gift").put("message", "A gift for you")))
+            .put("serverlist", serverList()).put("is_visible_game_more", "N").put("is_visible_game_ad", "N")
+            .put("is_visible_agree_popup", "N");
+    }
+
+    private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", type + "; charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
