@@ -134,14 +134,12 @@ public class ApiServer {
                     String username = p.getOrDefault("username", "");
                     if (username.isEmpty()) {
                         reply.put("result", -1003).put("error", "username is empty");
-                    } else if (a == null && password.isEmpty()) {
-                        // A social account is made at its first login.
-                        a = addAccount(username, "", unbase64url(p.get("nickname")));
+                    } else if (a == null) {
+                        // An account is made at its first login, as social sign-ins do.
+                        a = addAccount(username, password, unbase64url(p.get("nickname")));
                     }
                     if (reply.has("result")) {
                         // refused above
-                    } else if (a == null) {
-                        reply.put("result", -1003).put("error", "unknown account");
                     } else if (!a.password.equals(password)) {
                         reply.put("result", -1003).put("error", "wrong password");
                     } else if (a.unregistered) {

@@ -1,0 +1,6 @@
+/* Stand-in for Google Play services' auth exception. */
+package com.google.android.gms.auth;
+
+public class GoogleAuthException extends Exception {
+    public GoogleAuthException(String message) { super(message); }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for Google Play services' pending result: the result is handed on at once. */
+package com.google.android.gms.common.api;
+
+public class PendingResult<R> {
+    private final R result;
+
+    public PendingResult(R result) { this.result = result; }
+
+    public void setResultCallback(ResultCallback<R> callback) { callback.onResult(result); }
+}
