@@ -1,0 +1,16 @@
+/* Stand-in for Google Ads' install referrer receiver: keeps the intents it was given. */
+package com.google.ads.conversiontracking;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class InstallReceiver extends BroadcastReceiver {
+    public static final List<Intent> received = new ArrayList<>();
+
+    @Override
+    public void onReceive(Context context, Intent intent) { received.add(intent); }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for a SendBird message. */
+package com.sendbird.android.model;
+
+public class Message {
+}
