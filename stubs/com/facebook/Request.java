@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Facebook SDK 3.x graph requests: the user is the session's account, who has no
- * friends unless a test adds them; status posts are kept in posts.
+ * friends unless a test adds them; posts (feed stories, app requests) are kept in posts as
+ * "path json".
  */
 package com.facebook;
 
@@ -51,10 +52,10 @@ public class Request {
         });
     }
 
-    public static Request newStatusUpdateRequest(Session session, String message, Callback callback) {
+    public static Request newPostRequest(Session session, String graphPath, org.json.JSONObject fields, Callback callback) {
         return new Request(() -> {
             Response r = response(session);
-            if (r.getError() == null) posts.add(message);
+            if (r.getError() == null) posts.add(graphPath + " " + fields);
             callback.onCompleted(r);
         });
     }
