@@ -12,5 +12,5 @@ public class ConnectionResult {
 
     public boolean hasResolution() { return false; }
 
-    public void startResolutionForResult(Activity activity, int requestCode) {}
+    public void startResolutionForResult(Activity activity, int requestCode) throws android.content.IntentSender.SendIntentException {}
 }

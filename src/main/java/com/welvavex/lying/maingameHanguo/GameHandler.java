@@ -17,6 +17,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -69,6 +70,7 @@ public class GameHandler extends Handler{
 			System.out.println("webView.addJavascriptInterface");
 			webView.addJavascriptInterface(new Object(){
 				
+				@JavascriptInterface
 				public void notshowtoday(final String sel){
 					Wly_Uqee.gameHandler.post(new Runnable() {
 						
@@ -85,6 +87,7 @@ public class GameHandler extends Handler{
 					});
 				}
 				
+				@JavascriptInterface
 				public void closewindow()
 				{
 					System.out.println("webView.closewindow");
@@ -96,6 +99,7 @@ public class GameHandler extends Handler{
 						}
 					});			
 				}
+				@JavascriptInterface
 				public void alert(final String cont){
 					Wly_Uqee.gameHandler.post(new Runnable() {
 						

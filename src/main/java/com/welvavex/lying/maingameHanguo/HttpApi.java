@@ -152,9 +152,7 @@ public class HttpApi {
 			ip += "/client/android";
 			
 			URL url = new URL(ip);  
-            // The cast needs an https URL; with the http address above it throws
-            // ClassCastException, which the catch swallows.
-            HttpsURLConnection conn = (HttpsURLConnection)url.openConnection(); 
+            HttpURLConnection conn = (HttpURLConnection)url.openConnection(); 
             conn.setDoOutput(true);
             conn.setRequestMethod("GET");
             conn.addRequestProperty("content-type", "application/x-www-form-urlencoded");
