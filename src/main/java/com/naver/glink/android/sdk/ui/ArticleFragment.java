@@ -22,8 +22,11 @@ import com.naver.glink.android.sdk.api.listener.RequestListener;
 import com.naver.glink.android.sdk.model.Comment;
 import com.naver.glink.android.sdk.ui.parent.BaseFragment;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * One article: its page from the article host, its comments, and a box to add a comment, which
+ * One article: its page from the article host (the reply's contentHtml), its comments, and a box to add a comment, which
  * tells the game's OnPostedCommentListener.
  */
 public class ArticleFragment extends BaseFragment {
@@ -78,7 +81,13 @@ public class ArticleFragment extends BaseFragment {
 		Requests.articleRequest(articleId()).execute(getActivity(), new RequestListener<Response>() {
 			@Override
 			public void onSuccess(Response response) {
-				page.loadDataWithBaseURL(Glink.getConfigure().hosts.articleHost, response.getBodyString(), "text/html", "UTF-8", null);
+				String html;
+				try {
+					html = new JSONObject(response.getBodyString()).optString("contentHtml");
+				} catch (JSONException e) {
+					html = response.getBodyString();
+				}
+				page.loadDataWithBaseURL(Glink.getConfigure().hosts.articleHost, html, "text/html", "UTF-8", null);
 			}
 
 			@Override
