@@ -55,7 +55,7 @@ public class ApiServer {
     }
 
     public final Map<String, Account> accounts = new LinkedHashMap<>();
-    /** Every request received, path and decoded parameters, oldest first. */
+    /** Every request received: decoded parameters, with its path and Token header as _path and _token. */
     public final List<Map<String, String>> requests = new ArrayList<>();
     /** What /init answers for logintype and store; a test may change them before the SDK starts. */
     public int loginType = 10;
@@ -122,6 +122,7 @@ public class ApiServer {
         synchronized (this) {
             Map<String, String> logged = new LinkedHashMap<>(p);
             logged.put("_path", path);
+            logged.put("_token", ex.getRequestHeaders().getFirst("Token"));
             requests.add(logged);
             Account me = null;
             String c = ex.getRequestHeaders().getFirst("Cookie");
