@@ -59,6 +59,8 @@ public class ApiServer {
     public final List<Map<String, String>> requests = new ArrayList<>();
     /** What /init answers for logintype and store; a test may change them before the SDK starts. */
     public int loginType = 10;
+    /** The login type configured for a game token, where it differs from loginType. */
+    public final Map<String, Integer> loginTypes = new HashMap<>();
     public int store = 1;
     public final Map<String, Integer> coupons = new HashMap<>();
     private final Map<String, Account> sessions = new HashMap<>();
@@ -172,7 +174,7 @@ public class ApiServer {
                         reply.put("result", SUCCESS);
                     }
                 } else if (path.equals("/init")) {
-                    reply = init();
+                    reply = init(loginTypes.getOrDefault(String.valueOf(logged.get("_token")), loginType));
                 } else if (path.equals("/serverlist")) {
                     reply.put("result", SUCCESS).put("serverlist", serverList());
                 } else if (path.equals("/servercheck")) {
@@ -343,7 +345,7 @@ public class ApiServer {
         return new JSONArray().put(new JSONObject().put("server_id", "1").put("name", "Server 1").put("state", "1"));
     }
 
-    private JSONObject init() throws Exception {
+    private JSONObject init(int type) throws Exception {
         String pages = root() + "/pages/";
         JSONArray products = new JSONArray(), prices = new JSONArray();
         JSONObject inapp = new JSONObject();
@@ -353,8 +355,13 @@ public class ApiServer {
             prices.put(String.valueOf(amounts[i]));
             inapp.put(String.format("IAP%04d", 101 + i), new JSONObject().put("pd_id", "gem_" + amounts[i]).put("im_price", String.valueOf(amounts[i])));
         }
-        return new JSONObject().put("result", SUCCESS).put("store", store).put("game_id", 1).put("group_id", 1)
-            .put("logintype", loginType).put("productid", products).put("pricelist", prices).put("inapp_products", inapp)
+        JSONObject keys = new JSONObject();
+        if (type == 2) keys.put("kakao_id", "kakao-client").put("kakao_secret", "kakao-secret").put("kakao_privkey", "kakao_tokens")
+            .put("kakao_redirect", "kakao-redirect").put("kakao_templateid", "1").put("kakao_invite_templateid", "2").put("kakao_attack_templateid", "3");
+        if (type == 4) keys.put("client_id", "facebook-app").put("namespace", "game");
+        if (type == 7) keys.put("client_id", "band-client").put("secret_key", "band-secret");
+        return new JSONObject(keys.toString()).put("result", SUCCESS).put("store", store).put("game_id", 1).put("group_id", 1)
+            .put("logintype", type).put("productid", products).put("pricelist", prices).put("inapp_products", inapp)
             .put("inappkey", "inapp-key").put("appcode", "app-code").put("store_id", "store-id")
             .put("homepagesite", pages + "home").put("ticketsite", pages + "ticket").put("agreementsite", pages + "agreement")
             .put("pushsite", pages + "push").put("site_survey", new JSONArray()).put("eventsite", pages + "event")

@@ -38,7 +38,7 @@ public class Session {
     public String getAccessToken() { return accessToken; }
 
     /** The signed-in account; only the stand-in's own Request reads it. */
-    GraphUser user() { return new GraphUser(Device.id(context), Device.name(context)); }
+    GraphUser user() { return new GraphUser("fb" + Device.id(context), Device.name(context)); }
 
     public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) { return false; }
 

@@ -71,7 +71,7 @@ public class Kakao {
             return;
         }
         try {
-            String id = Device.id(context);
+            String id = "k" + Device.id(context);
             complete(handler, new JSONObject().put("user_id", id).put("nickname", Device.name(context))
                 .put("profile_image_url", "").put("hashed_talk_user_id", "talk-" + id).put("message_blocked", false));
         } catch (JSONException e) {

@@ -46,7 +46,7 @@ public class BandManager {
         context = activity.getApplicationContext();
     }
 
-    private Profile me() { return new Profile(Device.id(context), Device.name(context)); }
+    private Profile me() { return new Profile("band" + Device.id(context), Device.name(context)); }
 
     private <T> void answer(ApiCallbacks<T> callbacks, T result) {
         Device.post(() -> {

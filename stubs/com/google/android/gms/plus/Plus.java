@@ -28,7 +28,7 @@ public class Plus {
     public static final class PeopleApi {
         public static Person getCurrentPerson(GoogleApiClient client) {
             if (!client.isConnected()) return null;
-            return new Person(Device.id(client.getContext()), Device.name(client.getContext()));
+            return new Person("g" + Device.id(client.getContext()), Device.name(client.getContext()));
         }
 
         public static PendingResult<People.LoadPeopleResult> loadVisible(GoogleApiClient client, String pageToken) {
