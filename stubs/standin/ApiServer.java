@@ -59,8 +59,11 @@ public class ApiServer {
     public final List<Map<String, String>> requests = new ArrayList<>();
     /** What /init answers for logintype and store; a test may change them before the SDK starts. */
     public int loginType = 10;
-    /** The login type configured for a game token, where it differs from loginType. */
+    /** The login type and store configured for a game token, where they differ from loginType and store. */
     public final Map<String, Integer> loginTypes = new HashMap<>();
+    public final Map<String, Integer> stores = new HashMap<>();
+    /** /check refuses every purchase while this is false, as during a store maintenance. */
+    public boolean purchasesOpen = true;
     public int store = 1;
     public final Map<String, Integer> coupons = new HashMap<>();
     private final Map<String, Account> sessions = new HashMap<>();
@@ -174,7 +177,8 @@ public class ApiServer {
                         reply.put("result", SUCCESS);
                     }
                 } else if (path.equals("/init")) {
-                    reply = init(loginTypes.getOrDefault(String.valueOf(logged.get("_token")), loginType));
+                    String token = String.valueOf(logged.get("_token"));
+                    reply = init(loginTypes.getOrDefault(token, loginType), stores.getOrDefault(token, store));
                 } else if (path.equals("/serverlist")) {
                     reply.put("result", SUCCESS).put("serverlist", serverList());
                 } else if (path.equals("/servercheck")) {
@@ -304,8 +308,8 @@ public class ApiServer {
             case "/adbrix_coupon":
                 break;
             case "/check":
-                if (p.getOrDefault("productid", "").isEmpty()) return r.put("result", -1).put("error", "productid is empty");
-                r.put("authcode", "auth-" + UUID.randomUUID());
+                if (!purchasesOpen) return r.put("result", -1).put("error", "purchases are closed");
+                if (!p.getOrDefault("productid", "").isEmpty()) r.put("authcode", "auth-" + UUID.randomUUID());
                 break;
             case "/charge_mycard":
                 return r.put("result", -1).put("error", "not paid");
@@ -345,7 +349,7 @@ public class ApiServer {
         return new JSONArray().put(new JSONObject().put("server_id", "1").put("name", "Server 1").put("state", "1"));
     }
 
-    private JSONObject init(int type) throws Exception {
+    private JSONObject init(int type, int store) throws Exception {
         String pages = root() + "/pages/";
         JSONArray products = new JSONArray(), prices = new JSONArray();
         JSONObject inapp = new JSONObject();
@@ -360,6 +364,7 @@ public class ApiServer {
             .put("kakao_redirect", "kakao-redirect").put("kakao_templateid", "1").put("kakao_invite_templateid", "2").put("kakao_attack_templateid", "3");
         if (type == 4) keys.put("client_id", "facebook-app").put("namespace", "game");
         if (type == 7) keys.put("client_id", "band-client").put("secret_key", "band-secret");
+        if (store == 2) keys.put("naver_signature_key", "naver-signature");
         return new JSONObject(keys.toString()).put("result", SUCCESS).put("store", store).put("game_id", 1).put("group_id", 1)
             .put("logintype", type).put("productid", products).put("pricelist", prices).put("inapp_products", inapp)
             .put("inappkey", "inapp-key").put("appcode", "app-code").put("store_id", "store-id")

@@ -46,10 +46,23 @@ public final class Sdk {
 
     /** Initialises the SDK again for the game token, whose login type the server is told first. */
     public void initFor(String token, int loginType) {
+        initFor(token, loginType, 1);
+    }
+
+    /** Initialises the SDK again for the game token, with the login type and store of that game. */
+    public void initFor(String token, int loginType, int store) {
         server.loginTypes.put(token, loginType);
+        server.stores.put(token, store);
         Reply init = new Reply();
         api.loginWithToken(token, init);
         init.await();
+    }
+
+    /** Signs in the guest account of this device. */
+    public void loginAsGuest() {
+        Login login = new Login();
+        api.LoginOther(9, login);
+        if (!"success".equals(login.await().outcome)) throw new AssertionError("guest login: " + login.outcome);
     }
 
     /** An ILoveResponseHandler that keeps the last answer. */
