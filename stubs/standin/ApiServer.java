@@ -149,6 +149,10 @@ public class ApiServer {
                     } else if (!a.password.equals(password)) {
                         reply.put("result", -1003).put("error", "wrong password");
                     } else if (a.unregistered) {
+                        // The session lets the player cancel the unregistering or start anew.
+                        String session = UUID.randomUUID().toString();
+                        sessions.put(session, a);
+                        cookie = "sid=" + session + "; Path=/";
                         reply.put("result", -1001).put("mb_sid", a.sid).put("private_key", "key-" + a.sid).put("error", "account is being unregistered");
                     } else {
                         if (p.containsKey("email") && !p.get("email").isEmpty()) a.email = p.get("email");

@@ -56,6 +56,6 @@ public class WlyUqeeTest {
         assertNotNull(game.mGLView.getTextField());
         assertTrue(Wly_Uqee.isInGame);
         assertEquals(Settings.get_username(), Wly_Uqee.getAccountInfo());
-        assertNotNull(server.account(Settings.get_username()));
+        assertEquals("google", server.account(Settings.get_username()).links.keySet().iterator().next());
     }
 }
