@@ -23,6 +23,7 @@ public final class AndroidHost {
     private AndroidHost() {}
 
     public static void idle() {
+        if (System.getenv("SDK_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         shadowOf(Looper.getMainLooper()).idle();
     }
 

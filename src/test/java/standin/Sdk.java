@@ -35,7 +35,6 @@ public final class Sdk {
 
     private Sdk(String token, boolean multiToken) throws Exception {
         server = new ApiServer();
-        if (System.getenv("SDK_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         Settings.set_baseUrl(server.baseUrl());
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         activity = Robolectric.buildActivity(Activity.class).setup().get();

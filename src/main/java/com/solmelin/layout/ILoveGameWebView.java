@@ -386,7 +386,7 @@ public class ILoveGameWebView extends FrameLayout implements View.OnClickListene
 			strStartUrl = Settings.get_helpsite();
 			break;
 		case WEBVIEWTYPE.EVENT:		// event
-			strStartUrl = Settings.get_introsite();
+			strStartUrl = Settings.get_eventsite();
 			break;
 		case WEBVIEWTYPE.TICKET:	// ticket
 			strStartUrl = Settings.get_ticketsite();

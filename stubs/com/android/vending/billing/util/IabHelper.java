@@ -26,6 +26,8 @@ public class IabHelper {
     public interface OnIabPurchaseFinishedListener { void onIabPurchaseFinished(IabResult result, Purchase info); }
 
     private static final Inventory inventory = new Inventory();
+    /** The products whose purchase was asked for, oldest first. */
+    public static final List<String> launched = new ArrayList<>();
     private boolean setUp;
 
     public IabHelper(Context context, String base64PublicKey) {}
@@ -63,6 +65,7 @@ public class IabHelper {
     }
 
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String payload) {
+        launched.add(sku);
         Device.post(() -> listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "User canceled."), null));
     }
 

@@ -128,6 +128,8 @@ public class Wly_Uqee extends Cocos2dxActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (iloveapi != null) {
 			iloveapi.onActivityResult(requestCode, resultCode, data);
+			// The SDK's screens make themselves its activity; the game is again when they return.
+			iloveapi.setActivity(this);
 		}
 		if (requestCode == LOGIN_REQUEST_CODE) {
 			if (resultCode == 1) {
@@ -164,6 +166,7 @@ public class Wly_Uqee extends Cocos2dxActivity {
 	protected void onResume() {
 		super.onResume();
 		if (iloveapi != null) {
+			iloveapi.setActivity(this);
 			iloveapi.onResume(this);
 		}
 	}
