@@ -143,7 +143,7 @@ public class FacebookManager {
 	}
 
 	/**
-	 * Friends who can be invited, as a JSON array of {id, name, picture}.
+	 * Friends who can be invited, as the Graph API gives them: {id, name, picture: {data: {url}}}.
 	 */
 	public void getInviteFriends(Activity _activity, final FacebookGetInviteListener _listener) {
 		getFriends(_activity, new FacebookGetFriendListener() {
@@ -152,7 +152,8 @@ public class FacebookManager {
 				JSONArray array = new JSONArray();
 				try {
 					for (GraphUser user : _friends)
-						array.put(new JSONObject().put("id", user.getId()).put("name", user.getName()).put("picture", getProfileImageUrl(user.getId())));
+						array.put(new JSONObject().put("id", user.getId()).put("name", user.getName())
+								.put("picture", new JSONObject().put("data", new JSONObject().put("url", getProfileImageUrl(user.getId())))));
 				} catch (JSONException e) {
 					_listener.onError(error(e.getMessage()));
 					return;
