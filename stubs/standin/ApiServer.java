@@ -93,7 +93,49 @@ public class ApiServer {
 
     private void page(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/pages/".length());
+        if (name.endsWith(".png")) {
+            byte[] png = png(name.hashCode() & 0xFFFFFF);
+            ex.getResponseHeaders().add("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(png);
+            }
+            return;
+        }
         send(ex, 200, "text/html", "<html><body><h1>" + name + "</h1></body></html>");
+    }
+
+    /** A 16x16 image of one colour, for the image addresses the pages and pushes name. */
+    static byte[] png(int rgb) throws IOException {
+        java.io.ByteArrayOutputStream rows = new java.io.ByteArrayOutputStream();
+        for (int y = 0; y < 16; y++) {
+            rows.write(0);
+            for (int x = 0; x < 16; x++) {
+                rows.write(rgb >> 16);
+                rows.write(rgb >> 8 & 0xFF);
+                rows.write(rgb & 0xFF);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+        chunk(out, "IHDR", java.nio.ByteBuffer.allocate(13).putInt(16).putInt(16).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0).array());
+        java.io.ByteArrayOutputStream packed = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream z = new java.util.zip.DeflaterOutputStream(packed)) {
+            rows.writeTo(z);
+        }
+        chunk(out, "IDAT", packed.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(java.io.ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(type.getBytes(StandardCharsets.US_ASCII));
+        out.write(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     static Map<String, String> parse(String body) {

@@ -1873,6 +1873,7 @@ public class Ilovegame extends Application {
 		// and later calls only rebind the activity.
 		if (mTicker == null) {
 			mTicker = new Ticker(_activity);
+			mTicker.start();
 			
 			if (m_TickerPending.size() > 0) {
 				for (int nCnt = 0; nCnt < m_TickerPending.size(); nCnt++) {
@@ -8580,7 +8581,7 @@ public class Ilovegame extends Application {
     @Deprecated
     public void pushUnregister(String id) {
         logDebug("ILoveGameSDK_Debug", "pushUnregister - id : " + id);
-        if(!startup(null)) {
+        if(startup(null)) {
             GCMRegistrar.unregister(this.getApplicationContext());
         }
     }
