@@ -62,6 +62,9 @@ public class ApiServer {
     /** The login type and store configured for a game token, where they differ from loginType and store. */
     public final Map<String, Integer> loginTypes = new HashMap<>();
     public final Map<String, Integer> stores = new HashMap<>();
+    /** Whether /init turns on Google Play Games, and the SDK's debug mode (which skips purchase tracking). */
+    public boolean playGames;
+    public boolean debug = true;
     /** /check refuses every purchase while this is false, as during a store maintenance. */
     public boolean purchasesOpen = true;
     public int store = 1;
@@ -419,7 +422,8 @@ public class ApiServer {
             .put("introsite", pages + "intro").put("introsite_count", 1).put("helpsite", pages + "help")
             .put("rulesite", pages + "rule").put("privacysite", pages + "privacy")
             .put("site_more_url", pages + "more").put("site_more_image_url", pages + "more_image")
-            .put("sender_id", "sender").put("debugable", "1").put("use_googleplayservice", "N")
+            .put("sender_id", "sender").put("debugable", debug ? "1" : "0")
+            .put("appsflyer", new JSONObject().put("use", "Y").put("appid", "af-app").toString()).put("use_googleplayservice", playGames ? "Y" : "N")
             .put("message", new JSONObject().put("invite", new JSONObject().put("title", "Invite").put("message", "Come and play"))
                 .put("gift", new JSONObject().put("title", "Gift").put("message", "A gift for you")))
             .put("serverlist", serverList()).put("is_visible_game_more", "N").put("is_visible_game_ad", "N")
