@@ -105,7 +105,10 @@ public class ApiServer {
             }
             return;
         }
-        send(ex, 200, "text/html", "<html><body><h1>" + name + "</h1></body></html>");
+        // The SDK's web view asks a page to close or to hide itself for a day through these
+        // functions; the page answers through the SDK's HybridApp bridge.
+        send(ex, 200, "text/html", "<html><head><script>function onClose(){HybridApp.closeWindow();}"
+            + "function onIgnore(){}</script></head><body><h1>" + name + "</h1></body></html>");
     }
 
     /** A 16x16 image of one colour, for the image addresses the pages and pushes name. */
