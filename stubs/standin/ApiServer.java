@@ -65,6 +65,10 @@ public class ApiServer {
     /** Whether /init turns on Google Play Games, and the SDK's debug mode (which skips purchase tracking). */
     public boolean playGames;
     public boolean debug = true;
+    /** A newer release that /login asks the player to update to, or null. */
+    public String releaseVersion;
+    /** Whether /init offers the game box (more games) with its image, shown by the exit popup. */
+    public boolean gameMore;
     /** /check refuses every purchase while this is false, as during a store maintenance. */
     public boolean purchasesOpen = true;
     public int store = 1;
@@ -215,7 +219,8 @@ public class ApiServer {
                                 .put("introsite", root() + "/pages/intro").put("introsite_count", 1))
                             .put("userinfo", new JSONObject().put("mb_sid", a.sid).put("rules", "Y").put("push", a.push ? "Y" : "N")
                                 .put("mb_nickname", a.nickname).put("mb_profile_image", ""))
-                            .put("updateinfo", new JSONObject().put("updatechk", "N").put("version", "").put("appid", ""))
+                            .put("updateinfo", new JSONObject().put("updatechk", releaseVersion == null ? "N" : "Y")
+                                .put("version", releaseVersion == null ? "" : releaseVersion).put("appid", "store-id"))
                             .put("serverlist", serverList());
                     }
                 } else if (path.equals("/register")) {
@@ -429,7 +434,8 @@ public class ApiServer {
             .put("appsflyer", new JSONObject().put("use", "Y").put("appid", "af-app").toString()).put("use_googleplayservice", playGames ? "Y" : "N")
             .put("message", new JSONObject().put("invite", new JSONObject().put("title", "Invite").put("message", "Come and play"))
                 .put("gift", new JSONObject().put("title", "Gift").put("message", "A gift for you")))
-            .put("serverlist", serverList()).put("is_visible_game_more", "N").put("is_visible_game_ad", "N")
+            .put("serverlist", serverList()).put("is_visible_game_more", gameMore ? "Y" : "N")
+            .put("game_more", new JSONObject().put("image", pages + "game_more.png").put("store_id", "com.example.more").put("name", "More")).put("is_visible_game_ad", "N")
             .put("is_visible_agree_popup", "N");
     }
 
