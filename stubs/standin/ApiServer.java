@@ -67,6 +67,9 @@ public class ApiServer {
     public boolean debug = true;
     /** A newer release that /login asks the player to update to, or null. */
     public String releaseVersion;
+    /** The player level at which /init offers a package item for sale, or 0; and the agreement popup switch. */
+    public int packageLevel;
+    public boolean agreePopup;
     /** Whether /init offers the game box (more games) with its image, shown by the exit popup. */
     public boolean gameMore;
     /** /check refuses every purchase while this is false, as during a store maintenance. */
@@ -436,7 +439,10 @@ public class ApiServer {
                 .put("gift", new JSONObject().put("title", "Gift").put("message", "A gift for you")))
             .put("serverlist", serverList()).put("is_visible_game_more", gameMore ? "Y" : "N")
             .put("game_more", new JSONObject().put("image", pages + "game_more.png").put("store_id", "com.example.more").put("name", "More")).put("is_visible_game_ad", "N")
-            .put("is_visible_agree_popup", "N");
+            .put("is_visible_agree_popup", agreePopup ? "Y" : "N")
+            .put("packageslist", new JSONArray().put(new JSONObject().put("type", "level").put("value", String.valueOf(packageLevel))
+                .put("start", String.valueOf(System.currentTimeMillis() / 1000 - 60))
+                .put("end", String.valueOf(System.currentTimeMillis() / 1000 + 3600)).put("url", pages + "package")));
     }
 
     private static void send(HttpExchange ex, int code, String type, String body) throws IOException {

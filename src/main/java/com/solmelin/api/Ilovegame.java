@@ -7829,6 +7829,7 @@ public class Ilovegame extends Application {
 					// using the server id stored above.
 					traceTNKCross(Settings.get_serverid());
 					adbrixCross(Settings.get_serverid());
+					openPackageItemPurchase(jsonobj);
 					
 					try {
 						JSONObject responseData = new JSONObject(result.toString());

@@ -32,11 +32,13 @@ import java.util.Map;
 @SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 @SuppressWarnings("deprecation")
 public class PackageItemPurchaseDialog extends CustomDialog {
+	// The super constructor calls customView, which sets the web view, headers and activity below;
+	// they have no initialisers, which would run after it and clear them.
 	
 	private final static int WEBVIEW_ID = 10000;
-	private WebView m_webView = null;
+	private WebView m_webView;
 	
-	private Map<String, String> m_mapHeader = null;
+	private Map<String, String> m_mapHeader;
 	
 	/**
 	 * 로딩완료 리스너
@@ -48,7 +50,7 @@ public class PackageItemPurchaseDialog extends CustomDialog {
 	
 	private static String m_strURL = null;
 	private LoadingCompleteListner	m_loadingCompleteListner = null;
-	private Activity mActivity = null;
+	private Activity mActivity;
 	
 	public PackageItemPurchaseDialog(Activity context) {
 		super(context, true);
@@ -116,7 +118,7 @@ public class PackageItemPurchaseDialog extends CustomDialog {
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() 
 			{
-				
+				dismiss();
 			}
 		});
 	}
