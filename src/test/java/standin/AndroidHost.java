@@ -65,6 +65,36 @@ public final class AndroidHost {
         if (requestCode < 0) throw new AssertionError("no request code");
     }
 
+    /**
+     * The texts of the text views that get added under the activity's window from now on, even
+     * those that an animation adds and removes between two looks.
+     */
+    public static java.util.List<String> recordTexts(Activity activity) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        ViewGroup.OnHierarchyChangeListener recorder = new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                watch(child);
+            }
+
+            private void watch(View view) {
+                if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+                if (view instanceof ViewGroup) {
+                    ViewGroup group = (ViewGroup) view;
+                    group.setOnHierarchyChangeListener(this);
+                    for (int i = 0; i < group.getChildCount(); i++) watch(group.getChildAt(i));
+                }
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        };
+        ((ViewGroup) activity.getWindow().getDecorView()).setOnHierarchyChangeListener(recorder);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).setOnHierarchyChangeListener(recorder);
+        return texts;
+    }
+
     /** The first view under root whose text is the given text, or null. */
     public static View findByText(View root, CharSequence text) {
         if (root instanceof TextView && text.toString().contentEquals(((TextView) root).getText())) return root;

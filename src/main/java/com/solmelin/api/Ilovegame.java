@@ -1847,6 +1847,7 @@ public class Ilovegame extends Application {
 		// view to the new activity.
 		if (mToastView == null) {
 			mToastView = new ILoveToastView(_activity);
+			mToastView.startQueue();
 			
 			if (m_toastViewPending.size() > 0) {
 				for (int nCnt = 0; nCnt < m_toastViewPending.size(); nCnt++) {

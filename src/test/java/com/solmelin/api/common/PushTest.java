@@ -55,20 +55,7 @@ public class PushTest {
 
         sdk.api.onResume(sdk.activity);
         sdk.api.setTickerView(sdk.activity);
-        List<String> shown = new java.util.ArrayList<>();
-        android.view.ViewGroup.OnHierarchyChangeListener lines = new android.view.ViewGroup.OnHierarchyChangeListener() {
-            @Override
-            public void onChildViewAdded(android.view.View parent, android.view.View child) {
-                android.widget.TextView line = standin.AndroidHost.find(child, android.widget.TextView.class);
-                if (line != null) shown.add(line.getText().toString());
-                else if (child instanceof android.view.ViewGroup) ((android.view.ViewGroup) child).setOnHierarchyChangeListener(this);
-            }
-
-            @Override
-            public void onChildViewRemoved(android.view.View parent, android.view.View child) {
-            }
-        };
-        ((android.view.ViewGroup) sdk.activity.findViewById(android.R.id.content)).setOnHierarchyChangeListener(lines);
+        List<String> shown = standin.AndroidHost.recordTexts(sdk.activity);
         push(new Intent().putExtra("msgtype", "ticker").putExtra("message", "Server closes at 2"));
         waitUntil("ticker line", () -> shown.contains("Server closes at 2"));
 
