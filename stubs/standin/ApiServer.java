@@ -44,7 +44,7 @@ public class ApiServer {
         public final List<JSONObject> gifts = new ArrayList<>();
         public int sentGifts;
         public int invites;
-        public int hearts;
+        public int hearts, heartRequests, attacked;
         public final List<String> gcmIds = new ArrayList<>();
 
         Account(String username, String password) {
@@ -354,7 +354,9 @@ public class ApiServer {
             case "/attack": {
                 Account to = friend(me, p.get("username"));
                 if (to == null) return r.put("result", -1).put("error", "not a friend");
-                if (!path.equals("/request_heart")) to.hearts++;
+                if (path.equals("/request_heart")) to.heartRequests++;
+                else if (path.equals("/send_heart")) to.hearts++;
+                else to.attacked++;
                 break;
             }
             case "/post":

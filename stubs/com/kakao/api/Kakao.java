@@ -1,7 +1,9 @@
 /*
  * Stand-in for the legacy Kakao SDK client (com.kakao.api.Kakao): signs the one local account of
- * this device in, keeps its tokens through the token listener, has no friends, and calls back on
- * the main thread. Payment answers unpaid: its activity comes back cancelled.
+ * this device in, keeps its tokens through the token listener, and calls back on the main thread.
+ * There are no friends who play unless a test adds them to appFriends; link messages go to those
+ * who allow them and are kept in sentMessages. Payment answers unpaid: its activity comes back
+ * cancelled.
  */
 package com.kakao.api;
 
@@ -14,6 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import standin.Device;
@@ -24,6 +28,9 @@ public class Kakao {
     }
 
     public static final int PAYMENT_REQUEST_CODE = 2001;
+    /** Friends who play the game: user_id, nickname, message_blocked. */
+    public static final List<JSONObject> appFriends = new ArrayList<>();
+    public static final List<String> sentMessages = new ArrayList<>();
 
     private final Context context;
     private final String clientId;
@@ -85,7 +92,7 @@ public class Kakao {
             return;
         }
         try {
-            complete(handler, new JSONObject().put("app_friends_info", new JSONArray()).put("friends_info", new JSONArray()));
+            complete(handler, new JSONObject().put("app_friends_info", new JSONArray(appFriends)).put("friends_info", new JSONArray()));
         } catch (JSONException e) {
             error(handler, e.getMessage());
         }
@@ -94,10 +101,21 @@ public class Kakao {
     public void onActivityResult(int requestCode, int resultCode, Intent data, Activity activity, KakaoResponseHandler handler) {
     }
 
-    public void sendLinkMessage(Context context, KakaoResponseHandler handler, String templateId, String receiverId, Map<String, Object> metaInfo) {
+    public void sendLinkMessage(Context context, KakaoResponseHandler handler, String receiverId, String templateId, Map<String, Object> metaInfo) {
         if (!hasTokens()) {
             error(handler, "not logged in");
             return;
+        }
+        for (JSONObject friend : appFriends) {
+            if (friend.optString("user_id").equals(receiverId)) {
+                if (friend.optBoolean("message_blocked")) {
+                    error(handler, "messages are blocked");
+                } else {
+                    sentMessages.add(receiverId + ":" + templateId);
+                    complete(handler, new JSONObject());
+                }
+                return;
+            }
         }
         error(handler, "no such friend: " + receiverId);
     }
