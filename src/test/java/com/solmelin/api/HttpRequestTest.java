@@ -1,9 +1,7 @@
 package com.solmelin.api;
 
 import static org.junit.Assert.*;
-import static standin.AndroidHost.waitUntil;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -12,37 +10,13 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.ApiServer;
+import standin.Sdk;
 
 /** The last test stops the server, so the tests run in name order. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HttpRequestTest {
     static ApiServer server;
-
-    static class Reply extends ILoveResponseHandler {
-        volatile boolean done, failed;
-        int code;
-        JSONObject json;
-
-        @Override
-        public void onSuccess(int statusCode, JSONObject result) {
-            code = statusCode;
-            json = result;
-            done = true;
-        }
-
-        @Override
-        public void onFailure(int statusCode, JSONObject result) {
-            code = statusCode;
-            json = result;
-            done = failed = true;
-        }
-    }
-
-    static Reply await(Reply reply) {
-        waitUntil("reply", () -> reply.done);
-        return reply;
-    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -53,9 +27,9 @@ public class HttpRequestTest {
     @Test
     public void initGivesTheSettingsOverARealSocket() {
         Settings.set_token("game-token");
-        Reply reply = new Reply();
+        Sdk.Reply reply = new Sdk.Reply();
         new HttpRequest().doInit(reply);
-        await(reply);
+        reply.await();
         assertFalse(reply.failed);
         assertEquals(1000, reply.code);
         assertEquals(10, reply.json.optInt("logintype"));
@@ -67,38 +41,38 @@ public class HttpRequestTest {
     @Test
     public void registeredAccountLogsInAndAWrongPasswordIsRefused() throws Exception {
         HttpRequest http = new HttpRequest();
-        Reply register = new Reply();
+        Sdk.Reply register = new Sdk.Reply();
         http.doRegister("player1", "secret1", "p1@example.com", "Nick", "Real", register);
-        await(register);
+        register.await();
         assertEquals(1000, register.code);
 
-        Reply again = new Reply();
+        Sdk.Reply again = new Sdk.Reply();
         http.doRegister("player1", "other", "", "Nick", "Real", again);
-        assertEquals(-1004, await(again).code);
+        assertEquals(-1004, again.await().code);
 
-        Reply login = new Reply();
+        Sdk.Reply login = new Sdk.Reply();
         http.doLogin("player1", "secret1", "p1@example.com", "Nick", "Real", "", "", false, "", login);
-        await(login);
+        login.await();
         assertEquals(1000, login.code);
         assertEquals("player1", login.json.getJSONObject("userinfo").getString("mb_sid"));
         assertEquals("Nick", login.json.getJSONObject("userinfo").getString("mb_nickname"));
 
-        Reply wrong = new Reply();
+        Sdk.Reply wrong = new Sdk.Reply();
         http.doLogin("player1", "nope", "", "", "", "", "", false, "", wrong);
-        assertEquals(-1003, await(wrong).code);
+        assertEquals(-1003, wrong.await().code);
 
-        Reply empty = new Reply();
+        Sdk.Reply empty = new Sdk.Reply();
         http.doRegister("", "", "", "", "", empty);
-        assertEquals(-1002, await(empty).code);
+        assertEquals(-1002, empty.await().code);
     }
 
     @Test
     public void withNoServerListeningTheHandlerGetsAParseFailure() {
         HttpRequest http = new HttpRequest();
         server.stop();
-        Reply reply = new Reply();
+        Sdk.Reply reply = new Sdk.Reply();
         http.doInit(reply);
-        await(reply);
+        reply.await();
         assertTrue(reply.failed);
         assertEquals(-999, reply.code);
         assertTrue(reply.json.optString("error").contains("message : "));

@@ -1,5 +1,6 @@
 package com.naver.glink.android.sdk.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.naver.glink.android.sdk.Glink;
 import com.naver.glink.android.sdk.model.Article;
+import com.naver.glink.android.sdk.ui.parent.BackStackHelper;
 
 import java.util.List;
 
@@ -27,6 +29,13 @@ class ArticleListAdapter extends ArrayAdapter<Article> {
 	ArticleListAdapter(Context context, ArticleViewHolder.Type type) {
 		super(context, 0);
 		this.type = type;
+	}
+
+	/** Opens the article a list row holds; header rows hold none. */
+	static void open(Activity activity, Object row) {
+		if (row instanceof Article) {
+			BackStackHelper.showArticle(activity, ((Article) row).getArticleId());
+		}
 	}
 
 	void setArticles(List<Article> articles, String highlightWord) {

@@ -9,7 +9,6 @@ import com.naver.glink.android.sdk.Glink;
 import com.naver.glink.android.sdk.api.Requests;
 import com.naver.glink.android.sdk.api.Responses;
 import com.naver.glink.android.sdk.api.listener.RequestListener;
-import com.naver.glink.android.sdk.model.Article;
 import com.naver.glink.android.sdk.ui.parent.BackStackHelper;
 import com.naver.glink.android.sdk.ui.parent.BaseListFragment;
 import com.squareup.otto.Subscribe;
@@ -94,9 +93,6 @@ public class HomeTabFactory extends BaseListFragment {
 
 	@Override
 	public void onListItemClick(ListView list, View view, int position, long id) {
-		Object item = list.getItemAtPosition(position);
-		if (item instanceof Article) {
-			BackStackHelper.showArticle(getActivity(), ((Article) item).getArticleId());
-		}
+		ArticleListAdapter.open(getActivity(), list.getItemAtPosition(position));
 	}
 }

@@ -11,9 +11,7 @@ import com.android.volley.VolleyError;
 import com.naver.glink.android.sdk.api.Requests;
 import com.naver.glink.android.sdk.api.Responses;
 import com.naver.glink.android.sdk.api.listener.RequestListener;
-import com.naver.glink.android.sdk.model.Article;
 import com.naver.glink.android.sdk.model.Menu;
-import com.naver.glink.android.sdk.ui.parent.BackStackHelper;
 import com.naver.glink.android.sdk.ui.parent.BaseListFragment;
 import com.naver.glink.android.sdk.util.SearchPrefs;
 
@@ -79,9 +77,6 @@ public class SearchFragment extends BaseListFragment {
 
 	@Override
 	public void onListItemClick(ListView list, View view, int position, long id) {
-		Object item = list.getItemAtPosition(position);
-		if (item instanceof Article) {
-			BackStackHelper.showArticle(getActivity(), ((Article) item).getArticleId());
-		}
+		ArticleListAdapter.open(getActivity(), list.getItemAtPosition(position));
 	}
 }
