@@ -70,6 +70,8 @@ public class ApiServer {
     /** The player level at which /init offers a package item for sale, or 0; and the agreement popup switch. */
     public int packageLevel;
     public boolean agreePopup;
+    /** The Naver Cafe that /init names for the game, or 0 for none. */
+    public int cafeId;
     /** Whether /init offers the game box (more games) with its image, shown by the exit popup. */
     public boolean gameMore;
     /** /check refuses every purchase while this is false, as during a store maintenance. */
@@ -427,6 +429,8 @@ public class ApiServer {
         if (type == 4) keys.put("client_id", "facebook-app").put("namespace", "game");
         if (type == 7) keys.put("client_id", "band-client").put("secret_key", "band-secret");
         if (store == 2) keys.put("naver_signature_key", "naver-signature");
+        if (cafeId > 0) keys.put("naver_cafe_key", new JSONObject().put("id", "1").put("clientId", "cafe-client")
+            .put("clientSecret", "cafe-secret").put("cafeId", cafeId).toString());
         return new JSONObject(keys.toString()).put("result", SUCCESS).put("store", store).put("game_id", 1).put("group_id", 1)
             .put("logintype", type).put("productid", products).put("pricelist", prices).put("inapp_products", inapp)
             .put("inappkey", "inapp-key").put("appcode", "app-code").put("store_id", "store-id")

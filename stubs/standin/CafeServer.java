@@ -54,6 +54,8 @@ public class CafeServer {
     /** Naver account to cafe nickname. */
     public final Map<String, String> members = new HashMap<>();
     public final Map<String, String> gameUserIds = new HashMap<>();
+    /** The app address the home banner opens instead of its article, or null. */
+    public String bannerAppScheme;
     private final Set<String> expired = new HashSet<>();
     private final Set<String> seen = new HashSet<>();
     private final HttpServer server;
@@ -183,7 +185,8 @@ public class CafeServer {
         if (api.equals("/home")) {
             JSONArray banners = new JSONArray();
             for (Article a : articles.values()) if (a.menuId == EVENT || a.menuId == NOTICE) {
-                banners.put(new JSONObject().put("imageUrl", root() + "/attach/banner" + a.id).put("type", "ARTICLE").put("articleId", a.id));
+                banners.put(new JSONObject().put("imageUrl", root() + "/attach/banner" + a.id).put("type", "ARTICLE").put("articleId", a.id)
+                    .put("appScheme", bannerAppScheme == null ? JSONObject.NULL : bannerAppScheme));
                 break;
             }
             return r.put("banners", banners).put("articles", list(0, null, 1, 10));
