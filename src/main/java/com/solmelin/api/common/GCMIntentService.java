@@ -320,7 +320,11 @@ public class GCMIntentService extends GCMBaseIntentService
 			remoteViews.setInt(com.welvavex.lying.maingameHanguo.R.id.push_layout, "setBackgroundColor", Color.parseColor(backgroundColor));
 		}
 
-		android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context).setAutoCancel(true).setSmallIcon(getNotificationSmallIcon())
+		// From Android 8 a notification shows only on a channel, the one the default notification uses.
+		String channel = context.getString(R.string.app_name);
+		if (Build.VERSION.SDK_INT >= 26)
+			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(channel, channel, NotificationManager.IMPORTANCE_HIGH));
+		android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context, channel).setAutoCancel(true).setSmallIcon(getNotificationSmallIcon())
 				.setContentIntent(pendingIntent).setDefaults(Notification.DEFAULT_VIBRATE).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setContent(remoteViews);
 
 		// setPriority is only available since Jelly Bean

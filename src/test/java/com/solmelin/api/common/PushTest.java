@@ -70,6 +70,7 @@ public class PushTest {
         push(new Intent().putExtra("id", "6").putExtra("msgtype", "ads").putExtra("message", "New season")
                 .putExtra("image", sdk.server.root() + "/pages/ad.png").putExtra("bgcolor", "#FFEEDD"));
         waitUntil("ad notification", () -> shadowOf(manager).getNotification(200) != null);
+        assertNotNull(manager.getNotificationChannel(shadowOf(manager).getNotification(200).getChannelId()));
 
         sdk.api.pushUnregister(me.gcmIds.get(0));
         runStartedService();
