@@ -11,6 +11,11 @@ public class Response {
 		return error;
 	}
 
+	/** What to tell the player of a failed request: the cafe's message, or a network error. */
+	public static String errorMessage(Response response) {
+		return response != null && response.getError() != null ? response.getError().message : "네트워크 오류";
+	}
+
 	public boolean isSuccess() {
 		return error == null;
 	}

@@ -135,7 +135,7 @@ public class ArticleFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(Responses.CommentSaveResponse response, VolleyError error) {
-				Toast.makeText(getActivity(), response != null && response.getError() != null ? response.getError().message : "네트워크 오류",
+				Toast.makeText(getActivity(), Response.errorMessage(response),
 						Toast.LENGTH_SHORT).show();
 			}
 		});

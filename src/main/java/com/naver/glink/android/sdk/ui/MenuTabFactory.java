@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.android.volley.VolleyError;
 import com.naver.glink.android.sdk.api.Requests;
+import com.naver.glink.android.sdk.api.Response;
 import com.naver.glink.android.sdk.api.Responses;
 import com.naver.glink.android.sdk.api.listener.RequestListener;
 import com.naver.glink.android.sdk.model.Menu;
@@ -107,7 +108,7 @@ public class MenuTabFactory extends BaseListFragment {
 			@Override
 			public void onFailure(Responses.ArticlesResponse response, VolleyError error) {
 				showNetworkError();
-				setEmptyText(response != null && response.getError() != null ? response.getError().message : "네트워크 오류");
+				setEmptyText(Response.errorMessage(response));
 			}
 		});
 	}

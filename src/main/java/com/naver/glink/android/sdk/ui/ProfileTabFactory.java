@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.naver.glink.android.sdk.Glink;
 import com.naver.glink.android.sdk.api.Requests;
+import com.naver.glink.android.sdk.api.Response;
 import com.naver.glink.android.sdk.api.Responses;
 import com.naver.glink.android.sdk.api.listener.RequestListener;
 import com.naver.glink.android.sdk.ui.parent.BaseFragment;
@@ -98,7 +99,7 @@ public class ProfileTabFactory extends BaseFragment {
 
 			@Override
 			public void onFailure(Responses.MemberResponse response, VolleyError error) {
-				status.setText(response != null && response.getError() != null ? response.getError().message : "네트워크 오류");
+				status.setText(Response.errorMessage(response));
 			}
 		});
 	}
@@ -110,14 +111,14 @@ public class ProfileTabFactory extends BaseFragment {
 			return;
 		}
 		if (member.member) {
-			Requests.membersRequest(member.memberId, name).execute(getActivity(), new RequestListener<com.naver.glink.android.sdk.api.Response>() {
+			Requests.membersRequest(member.memberId, name).execute(getActivity(), new RequestListener<Response>() {
 				@Override
-				public void onSuccess(com.naver.glink.android.sdk.api.Response response) {
+				public void onSuccess(Response response) {
 					load();
 				}
 
 				@Override
-				public void onFailure(com.naver.glink.android.sdk.api.Response response, VolleyError error) {
+				public void onFailure(Response response, VolleyError error) {
 					toastError(response);
 				}
 			});
@@ -140,8 +141,8 @@ public class ProfileTabFactory extends BaseFragment {
 		});
 	}
 
-	private void toastError(com.naver.glink.android.sdk.api.Response response) {
-		Toast.makeText(getActivity(), response != null && response.getError() != null ? response.getError().message : "네트워크 오류",
+	private void toastError(Response response) {
+		Toast.makeText(getActivity(), Response.errorMessage(response),
 				Toast.LENGTH_SHORT).show();
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.naver.glink.android.sdk.Glink;
 import com.naver.glink.android.sdk.api.Requests;
+import com.naver.glink.android.sdk.api.Response;
 import com.naver.glink.android.sdk.api.Responses;
 import com.naver.glink.android.sdk.api.listener.RequestListener;
 import com.naver.glink.android.sdk.ui.parent.BackStackHelper;
@@ -119,7 +120,7 @@ public class WriteFragment extends BaseFragment {
 
 					@Override
 					public void onFailure(Responses.SaveArticleResponse response, VolleyError error) {
-						Toast.makeText(getActivity(), response != null && response.getError() != null ? response.getError().message : "네트워크 오류",
+						Toast.makeText(getActivity(), Response.errorMessage(response),
 								Toast.LENGTH_SHORT).show();
 					}
 				});
