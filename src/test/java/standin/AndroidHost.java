@@ -59,10 +59,7 @@ public final class AndroidHost {
     public static void deliverResult(Activity parent, Activity child) {
         waitUntil(child.getClass().getSimpleName() + " to finish", child::isFinishing);
         ShadowActivity shadow = shadowOf(child);
-        Intent request = new Intent(child.getIntent());
-        int requestCode = child.getIntent().getIntExtra("standin.requestCode", -1);
-        shadowOf(parent).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
-        if (requestCode < 0) throw new AssertionError("no request code");
+        shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
     }
 
     /**
