@@ -28,6 +28,7 @@ import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class CafeServer {
     public static final int NOTICE = 1, EVENT = 2, FREE = 3;
@@ -93,6 +94,11 @@ public class CafeServer {
                     eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return out;
+    }
+
+    /** A field that the client JSON-escapes before form encoding, as it was typed. */
+    private static String unescaped(String value) throws Exception {
+        return value == null ? null : (String) new JSONTokener("\"" + value + "\"").nextValue();
     }
 
     private static JSONObject error(String code, String message) throws Exception {
@@ -206,19 +212,19 @@ public class CafeServer {
             return r.put("member", member).put("memberId", account).put("nickname", members.get(account)).put("articleCount", count).put("commentCount", 0);
         }
         if (api.equals("/members") && method.equals("POST")) {
-            String nickname = p.getOrDefault("nickname", "");
+            String nickname = unescaped(p.getOrDefault("nickname", ""));
             if (nickname.isEmpty()) return error("400", "nickname is empty");
             if (members.containsValue(nickname)) return error("409", "nickname is taken");
             members.put(account, nickname);
-            gameUserIds.put(account, p.get("gameUserId"));
+            gameUserIds.put(account, unescaped(p.get("gameUserId")));
             return r.put("memberId", account);
         }
         if (api.startsWith("/members/") && method.equals("PUT")) {
-            members.put(account, p.get("nickname"));
+            members.put(account, unescaped(p.get("nickname")));
             return r;
         }
         if (api.equals("/glinkUsers")) {
-            gameUserIds.put(account, p.get("gameUserId"));
+            gameUserIds.put(account, unescaped(p.get("gameUserId")));
             return r.put("success", true);
         }
         if (api.equals("/attach/auth")) return r.put("key", "key-" + account);
@@ -245,7 +251,7 @@ public class CafeServer {
                 if (method.equals("GET")) return r.put("comments", new JSONArray(a.comments));
                 if (method.equals("POST")) {
                     if (p.getOrDefault("content", "").isEmpty()) return error("400", "content is empty");
-                    JSONObject c = new JSONObject().put("articleId", a.id).put("commentId", nextId++).put("content", p.get("content"))
+                    JSONObject c = new JSONObject().put("articleId", a.id).put("commentId", nextId++).put("content", unescaped(p.get("content")))
                         .put("writerNickname", members.get(account)).put("refCommentId", Integer.parseInt(p.getOrDefault("refCommentId", "-1")));
                     a.comments.add(c);
                     return r.put("commentId", c.getInt("commentId"));

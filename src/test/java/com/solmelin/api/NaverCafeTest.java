@@ -76,9 +76,9 @@ public class NaverCafeTest {
         waitUntil("profile tab", () -> main(game).getCurrentTabType() == MainFragment.Tab.Type.PROFILE);
         View profile = Glink.getMainFragmentManager(game).findFragmentByTag(MainFragment.Tab.Type.PROFILE.fragmentTag).getView();
         waitUntil("join form", () -> findByText(profile, "가입") != null);
-        find(profile, EditText.class).setText("Cafe hero");
+        find(profile, EditText.class).setText("Cafe \"hero\"");
         ((Button) findByText(profile, "가입")).performClick();
-        waitUntil("joined", () -> cafe.members.containsValue("Cafe hero"));
+        waitUntil("joined", () -> cafe.members.containsValue("Cafe \"hero\""));
         assertEquals(Settings.get_username(), cafe.gameUserIds.values().iterator().next());
         waitUntil("join logged", () -> sdk.server.requests.stream().anyMatch(r -> "/cafe/log".equals(r.get("_path")) && "1".equals(r.get("action"))));
         cafe.stop();

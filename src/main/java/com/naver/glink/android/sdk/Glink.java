@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.naver.glink.android.sdk.api.Request;
 import com.naver.glink.android.sdk.api.Requests;
 import com.naver.glink.android.sdk.ui.MainFragment;
 import com.naver.glink.android.sdk.ui.parent.BackStackHelper;
@@ -207,13 +208,14 @@ public class Glink {
 		return fragment != null ? fragment.getChildFragmentManager() : activity.getFragmentManager();
 	}
 
-	/** Closes the cafe screen, once, and tells the game. */
+	/** Closes the cafe screen, once, ends the cafe's pending requests and tells the game. */
 	public static void stop(Activity activity) {
 		GlinkFragment fragment = activity == null ? null : findGlinkFragment(activity);
 		if (fragment == null) {
 			return;
 		}
 		fragment.stopped = true;
+		Request.cancelAllRequests(activity);
 		fragment.dismissAllowingStateLoss();
 		if (onSdkStoppedListener != null) {
 			onSdkStoppedListener.onSdkStopped();

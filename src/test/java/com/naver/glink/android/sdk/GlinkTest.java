@@ -6,7 +6,9 @@ import static standin.AndroidHost.*;
 import android.app.Activity;
 import android.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.android.volley.VolleyError;
@@ -14,6 +16,7 @@ import com.naver.glink.android.sdk.api.Requests;
 import com.naver.glink.android.sdk.api.Responses;
 import com.naver.glink.android.sdk.api.listener.RequestListener;
 import com.naver.glink.android.sdk.model.Article;
+import com.naver.glink.android.sdk.ui.ArticleFragment;
 import com.naver.glink.android.sdk.ui.MainFragment;
 import com.naver.glink.android.sdk.ui.parent.BackStackHelper;
 import com.naver.glink.android.sdk.util.HtmlEscaper;
@@ -83,8 +86,7 @@ public class GlinkTest {
         assertFalse(result.response.hasNewEventArticle);
     }
 
-    @Test
-    public void anAuthenticationErrorLogsInAgainAndRetries() {
+    private void logInToNaver() {
         List<Boolean> login = new ArrayList<>();
         OAuthLogin.getInstance().init(activity, "client", "secret", "Glink");
         OAuthLogin.getInstance().startOauthLoginActivity(activity, new OAuthLoginHandler() {
@@ -94,6 +96,11 @@ public class GlinkTest {
             }
         });
         waitUntil("Naver login", () -> !login.isEmpty());
+    }
+
+    @Test
+    public void anAuthenticationErrorLogsInAgainAndRetries() {
+        logInToNaver();
         String firstToken = OAuthLogin.getInstance().getAccessToken(activity);
         Result<Responses.MemberResponse> first = new Result<>();
         Requests.memberRequest().execute(activity, first);
@@ -135,6 +142,9 @@ public class GlinkTest {
         assertEquals(View.VISIBLE, tabs.getChildAt(1).findViewById(R.id.new_icon).getVisibility());
         assertEquals(View.GONE, tabs.getChildAt(2).findViewById(R.id.new_icon).getVisibility());
         assertEquals(MainFragment.Tab.Type.HOME, main.getCurrentTabType());
+        View home = tab(MainFragment.Tab.Type.HOME).getView();
+        waitUntil("home laid out", () -> home.getHeight() > 0);
+        assertEquals("the menu list's container covers no tab", 0, main.getView().findViewById(R.id.menus_container).getHeight());
 
         Glink.stop(activity);
         idle();
@@ -148,7 +158,7 @@ public class GlinkTest {
         Glink.startNotice(activity);
         assertEquals(MainFragment.Tab.Type.NOTICE, main().getCurrentTabType());
         ListView list = ((android.app.ListFragment) tab(MainFragment.Tab.Type.NOTICE)).getListView();
-        waitUntil("notice articles", () -> list.getAdapter().getCount() == 3);
+        waitUntil("notice articles", () -> list.getAdapter().getCount() == 2);
         List<String> subjects = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -169,13 +179,23 @@ public class GlinkTest {
         assertNull(tab(MainFragment.Tab.Type.PROFILE));
     }
 
+    private View articleScreen() {
+        Fragment top = Glink.getMainFragmentManager(activity).findFragmentById(R.id.tab_contents);
+        return top instanceof ArticleFragment ? top.getView() : null;
+    }
+
     @Test
-    public void writingWithoutSubjectIsRefused() {
-        Glink.startNotice(activity);
+    public void theFirstArticleOfAnEmptyBoardIsWrittenAndACommentListsAsTyped() {
+        logInToNaver();
+        Result<Responses.JoinResponse> join = new Result<>();
+        Requests.joinRequest("Writer", "player-1", true).execute(activity, join);
+        waitUntil("joined", () -> join.done);
+        Glink.startEvent(activity);
         main();
-        View view = tab(MainFragment.Tab.Type.NOTICE).getView();
-        waitUntil("write button", () -> findByText(view, "글쓰기") != null);
-        findByText(view, "글쓰기").performClick();
+        View board = tab(MainFragment.Tab.Type.EVENT).getView();
+        waitUntil("empty board", () -> findByText(board, "게시글이 없습니다.") != null);
+        assertTrue("write button on an empty board", findByText(board, "글쓰기").isShown());
+        findByText(board, "글쓰기").performClick();
         waitUntil("write screen", () -> BackStackHelper.getWriteFragment(activity) != null
                 && BackStackHelper.getWriteFragment(activity).getView() != null
                 && !BackStackHelper.getWriteFragment(activity).getContents().isEmpty());
@@ -183,5 +203,34 @@ public class GlinkTest {
         ((Button) findByText(write, "등록")).performClick();
         assertEquals("제목을 입력하세요.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, cafe.articles.size());
+        ((EditText) ((ViewGroup) write).getChildAt(0)).setText("First event");
+        ((EditText) ((ViewGroup) write).getChildAt(1)).setText("Prizes for all");
+        ((Button) findByText(write, "등록")).performClick();
+        waitUntil("article posted", () -> cafe.articles.size() == 2 && BackStackHelper.getWriteFragment(activity) == null);
+        CafeServer.Article posted = new ArrayList<>(cafe.articles.values()).get(1);
+        assertEquals(CafeServer.EVENT, posted.menuId);
+
+        BackStackHelper.showArticle(activity, posted.id);
+        waitUntil("article screen", () -> articleScreen() != null);
+        View article = articleScreen();
+        find(article, EditText.class).setText("He said \"gg\"");
+        ((Button) findByText(article, "등록")).performClick();
+        waitUntil("comment listed as typed", () -> findByText(article, "Writer: He said \"gg\"") != null);
+    }
+
+    @Test
+    public void stoppingTheCafeWhileABoardLoadsEndsItsRequest() {
+        Glink.startMenu(activity);
+        ListView boards = find(main().getView().findViewById(R.id.menus_container), ListView.class);
+        waitUntil("boards", () -> boards.getChildCount() == 3 && tab(MainFragment.Tab.Type.MENU).getView() != null);
+        synchronized (cafe) {
+            boards.performItemClick(boards.getChildAt(2), 2, 2);
+            Glink.stop(activity);
+            idle();
+        }
+        Result<Responses.CafeResponse> later = new Result<>();
+        Requests.cafeRequest().execute(activity, later);
+        waitUntil("a later reply, after the board's", () -> later.done);
+        assertFalse(Glink.isShowGlink(activity));
     }
 }

@@ -2,6 +2,7 @@ package com.naver.glink.android.sdk.ui;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -67,7 +68,7 @@ public class MenuTabFactory extends BaseListFragment {
 		});
 		buttons.addView(search);
 		buttons.addView(write);
-		getListView().addHeaderView(buttons);
+		((ViewGroup) view).addView(buttons, 0);
 		adapter = new ArticleListAdapter(getActivity(), ArticleViewHolder.Type.ARTICLES);
 		setListAdapter(adapter);
 		setEmptyText(menuId == -1 ? "게시판을 선택하세요." : "");

@@ -2,6 +2,7 @@ package com.naver.glink.android.sdk.ui;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -49,7 +50,7 @@ public class SearchFragment extends BaseListFragment {
 		});
 		bar.addView(query, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		bar.addView(go);
-		getListView().addHeaderView(bar);
+		((ViewGroup) view).addView(bar, 0);
 		adapter = new ArticleListAdapter(getActivity(), ArticleViewHolder.Type.ARTICLES);
 		setListAdapter(adapter);
 	}

@@ -2,10 +2,12 @@ package com.naver.glink.android.sdk.ui.parent;
 
 import android.app.ListFragment;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.naver.glink.android.sdk.R;
@@ -31,6 +33,19 @@ public abstract class BaseListFragment extends ListFragment implements Reloadabl
         super.onPause();
 
         BusProvider.getBus().unregister(this);
+    }
+
+    /**
+     * The list screen in a vertical LinearLayout: a bar added at index 0 stays above the list, also
+     * while the list is empty and hidden behind its empty text.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(super.onCreateView(inflater, container, savedInstanceState),
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        return root;
     }
 
     @Override
