@@ -43,7 +43,10 @@ public class ApiServer {
         public final List<String> friends = new ArrayList<>();
         public final List<JSONObject> gifts = new ArrayList<>();
         public int sentGifts;
-        public int invites;
+        /** Whom this account invited (their user_id), answered by /friends as invitelists. */
+        public final List<String> invited = new ArrayList<>();
+        /** The player's level, as /playerinfo last gave it. */
+        public int level = 1;
         public int hearts, heartRequests, attacked;
         public final List<String> gcmIds = new ArrayList<>();
 
@@ -201,11 +204,14 @@ public class ApiServer {
                         // An account is made at its first login, as social sign-ins do.
                         a = addAccount(username, password, unbase64url(p.get("nickname")));
                     }
+                    // Once the device's own account is signed in with its password, the link key the
+                    // device keeps opens the account that its social link names.
+                    String linkKey = ex.getRequestHeaders().getFirst("Link-Key");
                     if (reply.has("result")) {
                         // refused above
                     } else if (!a.password.equals(password)) {
                         reply.put("result", -1003).put("error", "wrong password");
-                    } else if (a.unregistered) {
+                    } else if ((a = linked(linkKey, a)).unregistered) {
                         // The session lets the player cancel the unregistering or start anew.
                         String session = UUID.randomUUID().toString();
                         sessions.put(session, a);
@@ -286,9 +292,13 @@ public class ApiServer {
                 String social = p.getOrDefault("social", ""), id = p.getOrDefault("id", "");
                 if (social.isEmpty() || id.isEmpty()) return r.put("result", -1002).put("error", "social and id are needed");
                 for (Account other : accounts.values()) {
+                    if (other != me && id.equals(other.links.get(social)) && "N".equals(p.get("overwrite"))) {
+                        // The player takes the existing account: the device keeps its link key.
+                        return r.put("mb_link_key", other.linkKey).put("error", "This device now opens the account of " + name(other) + ".");
+                    }
                     if (other != me && id.equals(other.links.get(social)) && !"Y".equals(p.get("overwrite"))) {
-                        return r.put("result", -1001).put("name", other.nickname).put("level", "1")
-                            .put("error", "This %s account is linked to %s.").put("mb_link_key", other.linkKey);
+                        return r.put("result", -1001).put("name", name(other)).put("level", String.valueOf(other.level))
+                            .put("error", "This account is already linked to %s (level %s).").put("mb_link_key", other.linkKey);
                     }
                     if (other != me && id.equals(other.links.get(social))) other.links.remove(social);
                 }
@@ -310,24 +320,24 @@ public class ApiServer {
                 me.gcmIds.remove(unbase64(p.get("regid")));
                 break;
             case "/playerinfo":
-                new JSONObject(unbase64(p.get("playerinfo")));
+                me.level = new JSONObject(unbase64(p.get("playerinfo"))).optInt("level", me.level);
                 break;
             case "/friend_list":
                 r.put("friendlists", friends(me));
                 break;
             case "/friends": {
                 JSONArray social = new JSONArray(unbase64url(p.get("friendlists")));
-                JSONArray invite = new JSONArray();
                 for (int i = 0; i < social.length(); i++) {
                     JSONObject f = social.getJSONObject(i);
                     String id = f.optString("id", f.optString("username"));
                     Account a = null;
                     for (Account other : accounts.values()) if (other.username.equals(id) || other.links.containsValue(id)) a = other;
                     if (a != null && a != me && !me.friends.contains(a.username)) me.friends.add(a.username);
-                    if (a == null) invite.put(f);
                 }
-                r.put("friendlists", friends(me)).put("invitelists", invite).put("giftlists", gifts(me))
-                    .put("invitecount", me.invites).put("giftcount", me.gifts.size()).put("send_giftcount", me.sentGifts);
+                JSONArray invited = new JSONArray();
+                for (String id : me.invited) invited.put(new JSONObject().put("iv_username", id));
+                r.put("friendlists", friends(me)).put("invitelists", invited).put("giftlists", gifts(me))
+                    .put("invitecount", me.invited.size()).put("giftcount", me.gifts.size()).put("send_giftcount", me.sentGifts);
                 break;
             }
             case "/giftlist":
@@ -348,8 +358,8 @@ public class ApiServer {
             }
             case "/invite":
                 if (p.getOrDefault("user_id", "").isEmpty()) return r.put("result", -1).put("error", "user_id is empty");
-                me.invites++;
-                r.put("invitecount", me.invites);
+                me.invited.add(p.get("user_id"));
+                r.put("invitecount", me.invited.size());
                 break;
             case "/request_heart":
             case "/send_heart":
@@ -379,7 +389,8 @@ public class ApiServer {
                 return r.put("result", -1).put("error", "not paid");
             case "/purchase":
                 if (unbase64(p.get("receipt")).isEmpty()) return r.put("result", -1).put("error", "no receipt");
-                r.put("message", "purchased " + p.get("productid")).put("error", "");
+                String bought = "purchased " + p.get("productid");
+                r.put("message", bought).put("error", bought);
                 break;
             case "/upload":
                 r.put("uri", p.getOrDefault("uri", ""));
@@ -388,6 +399,16 @@ public class ApiServer {
                 r.put("result", -404).put("error", "unknown path " + path);
         }
         return r;
+    }
+
+    /** The account whose link key the device sent, or the device's own account. */
+    private Account linked(String linkKey, Account own) {
+        for (Account a : accounts.values()) if (!a.linkKey.isEmpty() && a.linkKey.equals(linkKey)) return a;
+        return own;
+    }
+
+    private static String name(Account a) {
+        return a.nickname.isEmpty() ? a.username : a.nickname;
     }
 
     private Account friend(Account me, String username) {
@@ -446,6 +467,12 @@ public class ApiServer {
             .put("serverlist", serverList()).put("is_visible_game_more", gameMore ? "Y" : "N")
             .put("game_more", new JSONObject().put("image", pages + "game_more.png").put("store_id", "com.example.more").put("name", "More")).put("is_visible_game_ad", "N")
             .put("is_visible_agree_popup", agreePopup ? "Y" : "N")
+            .put("linking_messages", new JSONObject().put("linking_message_not_link", "Link an account to keep your game.")
+                .put("linking_message_guide_link", "Your game is kept with the linked account.").put("linking_message_connected", "Linked")
+                .put("linking_message_open", "Open").put("linking_message_overwrite", "Overwrite").put("linking_message_ok", "OK")
+                .put("linking_message_cancel", "Cancel").put("linking_message_account_cancel", "The account was not linked.")
+                .put("linking_message_open_account", "Open the existing account? This device's game is left behind.")
+                .put("linking_message_overwrite_account", "Link this game instead? The existing account loses the link.").toString())
             .put("packageslist", new JSONArray().put(new JSONObject().put("type", "level").put("value", String.valueOf(packageLevel))
                 .put("start", String.valueOf(System.currentTimeMillis() / 1000 - 60))
                 .put("end", String.valueOf(System.currentTimeMillis() / 1000 + 3600)).put("url", pages + "package")));

@@ -33,6 +33,9 @@ public class StartGame {
         Wly_Uqee game = GameHost.startAndLogIn(server, StartGame::say);
         say("entered the game screen: GL view " + game.mGLView.getClass().getSimpleName()
                 + " with text field " + game.mGLView.getTextField().getClass().getSimpleName() + ", in game = " + Wly_Uqee.isInGame);
+        String greeting = new com.solmelin.api.MultiLanguageManager(com.solmelin.api.MultiLanguageManager.LANGUAGE_KO).getMessage(30);
+        AndroidHost.waitUntil("the SDK's greeting", () -> GameHost.shown.contains(greeting));
+        say("the SDK greets the player over the game screen: " + greeting);
 
         View screen = game.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(screen.getWidth(), 1), Math.max(screen.getHeight(), 1), Bitmap.Config.ARGB_8888);

@@ -30,6 +30,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public final class GameHost {
     private GameHost() {}
 
+    /** The texts shown over the game's window since the last start, as recordTexts keeps them. */
+    public static java.util.List<String> shown;
+
     public static Wly_Uqee startAndLogIn(ApiServer server, Consumer<String> say) throws Exception {
         Settings.set_baseUrl(server.baseUrl());
         say.accept("API server stand-in at " + server.baseUrl());
@@ -39,6 +42,7 @@ public final class GameHost {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Wly_Uqee game = (Wly_Uqee) Robolectric.buildActivity(launcher, launch).setup().get();
+        shown = recordTexts(game);
 
         waitUntil("SDK init", Settings::is_sdkinit);
         say.accept("SDK initialised: store " + Settings.get_store() + ", login type " + Settings.get_logintype());

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the legacy Kakao SDK client (com.kakao.api.Kakao): signs the one local account of
  * this device in, keeps its tokens through the token listener, and calls back on the main thread.
- * There are no friends who play unless a test adds them to appFriends; link messages go to those
- * who allow them and are kept in sentMessages. Payment answers unpaid: its activity comes back
- * cancelled.
+ * There are no friends, who play or not, unless a test adds them to appFriends or
+ * invitableFriends; link messages go to those who allow them and are kept in sentMessages. Payment
+ * answers unpaid: its activity comes back cancelled.
  */
 package com.kakao.api;
 
@@ -30,6 +30,8 @@ public class Kakao {
     public static final int PAYMENT_REQUEST_CODE = 2001;
     /** Friends who play the game: user_id, nickname, message_blocked. */
     public static final List<JSONObject> appFriends = new ArrayList<>();
+    /** Friends who don't play, whom the game may invite: user_id, nickname, supported_device. */
+    public static final List<JSONObject> invitableFriends = new ArrayList<>();
     public static final List<String> sentMessages = new ArrayList<>();
 
     private final Context context;
@@ -92,7 +94,7 @@ public class Kakao {
             return;
         }
         try {
-            complete(handler, new JSONObject().put("app_friends_info", new JSONArray(appFriends)).put("friends_info", new JSONArray()));
+            complete(handler, new JSONObject().put("app_friends_info", new JSONArray(appFriends)).put("friends_info", new JSONArray(invitableFriends)));
         } catch (JSONException e) {
             error(handler, e.getMessage());
         }
@@ -106,7 +108,9 @@ public class Kakao {
             error(handler, "not logged in");
             return;
         }
-        for (JSONObject friend : appFriends) {
+        List<JSONObject> all = new ArrayList<>(appFriends);
+        all.addAll(invitableFriends);
+        for (JSONObject friend : all) {
             if (friend.optString("user_id").equals(receiverId)) {
                 if (friend.optBoolean("message_blocked")) {
                     error(handler, "messages are blocked");

@@ -1,12 +1,21 @@
 package com.solmelin.api;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static standin.AndroidHost.*;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.ApiServer;
+import standin.Device;
 import standin.Sdk;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +75,43 @@ public class IlovegameAccountTest {
         sdk.api.UnregisterCancelWithNewUser(newUser);
         assertEquals(1000, newUser.await().code);
         assertNull(sdk.server.account("leaver"));
+    }
+
+    @Test
+    public void openingTheExistingAccountOnTheLinkingScreenMovesThePlayerThere() throws Exception {
+        Sdk sdk = Sdk.shared();
+        sdk.initFor("simple", 10);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.api.setActivity(game);
+        String google = "g" + Device.id(game);
+        ApiServer.Account veteran = sdk.server.addAccount("veteran", "old", "Veteran");
+        veteran.level = 12;
+        veteran.links.put("google", google);
+        veteran.linkKey = "link-google-" + google;
+        sdk.server.addAccount("newcomer", "pw", "");
+        ILoveCommonUtil.putObject(game, ILoveLoginActivity.ILOVELOGIN, ILoveLoginActivity.KEY_ID, "newcomer");
+        ILoveCommonUtil.putObject(game, ILoveLoginActivity.ILOVELOGIN, ILoveLoginActivity.KEY_PW, "pw");
+        assertTrue(sdk.api.IsValidLogin());
+        assertEquals("success", login(sdk, "newcomer", "pw").outcome);
+
+        sdk.api.showLinkingEx(game, 34633);
+        ILoveLinkingActivity linking = launchStarted(game, ILoveLinkingActivity.class);
+        waitUntil("existing account", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog found = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("This account is already linked to Veteran (level 12).", shadowOf(found).getMessage().toString());
+        assertEquals("Open", found.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        found.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("move popup", () -> ShadowAlertDialog.getLatestAlertDialog() != found && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("linking screen to finish", linking::isFinishing);
+        assertEquals(ILoveLinkingActivity.ILOVELINKING_MOVE, shadowOf(linking).getResultCode());
+        sdk.api.setActivity(game);
+
+        assertTrue(sdk.api.IsValidLogin());
+        Sdk.Login moved = new Sdk.Login();
+        sdk.api.Login(moved);
+        assertEquals("success", moved.await().outcome);
+        assertEquals("veteran", Settings.get_username());
+        sdk.api.setLinkKey("");
     }
 }

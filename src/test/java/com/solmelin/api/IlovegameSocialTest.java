@@ -6,6 +6,9 @@ import static standin.AndroidHost.waitUntil;
 import com.facebook.Request;
 import com.facebook.model.GraphUser;
 
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +19,15 @@ import standin.Sdk;
 
 @RunWith(RobolectricTestRunner.class)
 public class IlovegameSocialTest {
+    /** The friend of that id in the SDK's invite list, or null. */
+    static JSONObject invitable(Sdk sdk, String id) {
+        JSONArray list = sdk.api.getInviteLists();
+        for (int i = 0; list != null && i < list.length(); i++) {
+            if (id.equals(list.optJSONObject(i).optString("user_id"))) return list.optJSONObject(i);
+        }
+        return null;
+    }
+
     @Test
     public void friendsGiftsInvitesAndPostsChangeWhatTheServerHolds() throws Exception {
         Sdk sdk = Sdk.shared();
@@ -31,7 +43,7 @@ public class IlovegameSocialTest {
         sdk.api.getFriendLists();
         waitUntil("friend list", () -> Settings.get_global_friendlists().length() == 1);
         assertEquals("fb-friend", Settings.get_global_friendlists().getJSONObject(0).getString("username"));
-        assertEquals("fb-stranger", Settings.get_global_ignoreinvitelists().getJSONObject(0).getString("id"));
+        assertEquals("1", invitable(sdk, "fb-stranger").getString("is_visible"));
 
         Sdk.Reply gift = new Sdk.Reply();
         sdk.api.sendGift("fb-friend", "1", gift);
@@ -47,9 +59,15 @@ public class IlovegameSocialTest {
         Sdk.Reply invite = new Sdk.Reply();
         sdk.api.sendInvite("fb-stranger", "1", invite);
         assertEquals(1000, invite.await().code);
-        assertEquals(1, me.invites);
+        assertEquals(List.of("fb-stranger"), me.invited);
         assertEquals(1, sdk.api.get_invite_count());
         assertTrue(Request.posts.get(0).startsWith("fb-stranger/apprequests"));
+        assertEquals("0", invitable(sdk, "fb-stranger").getString("is_visible"));
+        Request.friends.add(new GraphUser("fb-newcomer", "Newcomer"));
+        sdk.api.getFriendLists();
+        waitUntil("new invite list", () -> invitable(sdk, "fb-newcomer") != null);
+        assertEquals("0", invitable(sdk, "fb-stranger").getString("is_visible"));
+        assertEquals("1", invitable(sdk, "fb-newcomer").getString("is_visible"));
 
         me.gifts.add(new JSONObject().put("id", "77").put("username", "fb-friend"));
         waitUntil("gift list", () -> sdk.api.getGiftLists() != null && sdk.api.getGiftLists().length() == 1);

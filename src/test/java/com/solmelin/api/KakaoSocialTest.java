@@ -20,12 +20,21 @@ public class KakaoSocialTest {
         Sdk sdk = Sdk.shared();
         ApiServer.Account friend = sdk.server.addAccount("k-friend", "", "Kakao friend");
         com.kakao.api.Kakao.appFriends.add(new JSONObject().put("user_id", "k-friend").put("nickname", "Kakao friend"));
+        com.kakao.api.Kakao.invitableFriends.add(new JSONObject().put("user_id", "k-stranger").put("nickname", "Stranger").put("supported_device", true));
+        sdk.server.debug = false;
         sdk.initFor("kakao-game", 2);
         Sdk.Login login = new Sdk.Login();
         sdk.api.Login(login);
         assertEquals("success", login.await().outcome);
         sdk.api.getFriendLists();
         waitUntil("friend list", () -> Settings.get_global_friendlists().length() == 1);
+        assertEquals("1", IlovegameSocialTest.invitable(sdk, "k-stranger").getString("is_visible"));
+        Sdk.Reply invite = new Sdk.Reply();
+        sdk.api.sendInvite("k-stranger", invite);
+        assertEquals(1000, invite.await().code);
+        assertEquals(List.of("k-stranger"), sdk.server.account(Settings.get_username()).invited);
+        assertEquals(List.of("k-stranger:2"), com.kakao.api.Kakao.sentMessages);
+        assertEquals("0", IlovegameSocialTest.invitable(sdk, "k-stranger").getString("is_visible"));
         Sdk.Reply info = new Sdk.Reply();
         sdk.api.playerInfo(new JSONObject().put("level", 3).put("serverid", "1"), info);
         info.await();
@@ -34,7 +43,7 @@ public class KakaoSocialTest {
         sdk.api.sendMessage("k-friend", "template-9", message);
         message.await();
         assertFalse(message.failed);
-        assertEquals(List.of("k-friend:template-9"), com.kakao.api.Kakao.sentMessages);
+        assertEquals(List.of("k-stranger:2", "k-friend:template-9"), com.kakao.api.Kakao.sentMessages);
 
         Sdk.Reply heart = new Sdk.Reply();
         sdk.api.sendHeart("k-friend", heart);

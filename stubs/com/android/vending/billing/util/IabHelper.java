@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play's in-app billing helper. No store is here: purchases answer cancelled
- * (BILLING_RESPONSE_RESULT_USER_CANCELED) and the inventory holds only what a test's own call to
- * addPurchase put there.
+ * by the user (IABHELPER_USER_CANCELLED, the helper's code for it) and the inventory holds only
+ * what a test's own call to addPurchase put there.
  */
 package com.android.vending.billing.util;
 
@@ -16,8 +16,8 @@ import standin.Device;
 
 public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
-    public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
     public static final int IABHELPER_ERROR_BASE = -1000;
+    public static final int IABHELPER_USER_CANCELLED = -1005;
 
     public interface OnIabSetupFinishedListener { void onIabSetupFinished(IabResult result); }
     public interface QueryInventoryFinishedListener { void onQueryInventoryFinished(IabResult result, Inventory inventory); }
@@ -66,7 +66,7 @@ public class IabHelper {
 
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String payload) {
         launched.add(sku);
-        Device.post(() -> listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "User canceled."), null));
+        Device.post(() -> listener.onIabPurchaseFinished(new IabResult(IABHELPER_USER_CANCELLED, "User canceled."), null));
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) { return false; }

@@ -94,6 +94,14 @@ public class Wly_Uqee extends Cocos2dxActivity {
 	public static void enterGame() {
 		isInGame = true;
 		send(GameHandler.ENTER_GAME, 0, null);
+		// Once the game screen is up, the SDK shows its login greeting and push tickers over it.
+		gameHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				iloveapi.setToastView(activity);
+				iloveapi.setTickerView(activity);
+			}
+		});
 	}
 
 	/** Opens a page in a dialog; arg2 748 shows it without the loading dialog. */

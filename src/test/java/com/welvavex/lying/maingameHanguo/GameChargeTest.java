@@ -11,6 +11,7 @@ import android.text.InputType;
 import android.webkit.WebView;
 
 import com.android.vending.billing.util.IabHelper;
+import com.android.vending.billing.util.Purchase;
 import com.solmelin.api.Settings;
 
 import java.lang.reflect.Method;
@@ -32,6 +33,7 @@ public class GameChargeTest {
 
     @Test
     public void buyingAnAmountAsksTheStoreForItsProductAndShowsTheAnswer() throws Exception {
+        com.solmelin.api.MultiLanguageManager messages = new com.solmelin.api.MultiLanguageManager(1);
         ApiServer server = new ApiServer();
         start(server);
         Wly_Uqee.pay("1", "hero", "5000");
@@ -42,6 +44,7 @@ public class GameChargeTest {
         assertEquals("hero", Wly_Uqee.chargeUserId);
         AlertDialog answer = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(answer.isShowing());
+        assertEquals("cancelled", messages.getMessage(33), shadowOf(answer).getMessage().toString());
         assertFalse(server.requests.stream().anyMatch(r -> "/purchase".equals(r.get("_path"))));
 
         answer.dismiss();
@@ -49,7 +52,12 @@ public class GameChargeTest {
         Wly_Uqee.pay("1", "hero", "1234");
         waitUntil("refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != answer);
         assertEquals(asked, IabHelper.launched.size());
-        assertEquals(new com.solmelin.api.MultiLanguageManager(1).getMessage(34),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(messages.getMessage(34), shadowOf(refusal).getMessage().toString());
+
+        IabHelper.addPurchase(new Purchase("gem_15000", "order#1#IAP0103#0", "{\"productId\":\"gem_15000\"}", "signed"));
+        Wly_Uqee.pay("1", "hero", "15000");
+        waitUntil("purchase answer", () -> ShadowAlertDialog.getLatestAlertDialog() != refusal);
+        assertEquals("purchased gem_15000", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

@@ -39,6 +39,8 @@ public class WlyUqeeTest {
         assertTrue(Wly_Uqee.isInGame);
         assertEquals(Settings.get_username(), Wly_Uqee.getAccountInfo());
         assertEquals("google", server.account(Settings.get_username()).links.keySet().iterator().next());
+        String greeting = new com.solmelin.api.MultiLanguageManager(1).getMessage(30);
+        waitUntil("the SDK's greeting over the game", () -> GameHost.shown.contains(greeting));
 
         Wly_Uqee.changeEditInputNum(4);
         Wly_Uqee.changeEditNumOnly(true);
