@@ -291,16 +291,16 @@ public class ApiServer {
             case "/link": {
                 String social = p.getOrDefault("social", ""), id = p.getOrDefault("id", "");
                 if (social.isEmpty() || id.isEmpty()) return r.put("result", -1002).put("error", "social and id are needed");
+                String overwrite = p.getOrDefault("overwrite", "");
                 for (Account other : accounts.values()) {
-                    if (other != me && id.equals(other.links.get(social)) && "N".equals(p.get("overwrite"))) {
-                        // The player takes the existing account: the device keeps its link key.
-                        return r.put("mb_link_key", other.linkKey).put("error", "This device now opens the account of " + name(other) + ".");
-                    }
-                    if (other != me && id.equals(other.links.get(social)) && !"Y".equals(p.get("overwrite"))) {
+                    if (other == me || !id.equals(other.links.get(social))) continue;
+                    // "N": the player takes the existing account, whose link key the device keeps.
+                    if (overwrite.equals("N")) return r.put("mb_link_key", other.linkKey).put("error", "This device now opens the account of " + name(other) + ".");
+                    if (!overwrite.equals("Y")) {
                         return r.put("result", -1001).put("name", name(other)).put("level", String.valueOf(other.level))
                             .put("error", "This account is already linked to %s (level %s).").put("mb_link_key", other.linkKey);
                     }
-                    if (other != me && id.equals(other.links.get(social))) other.links.remove(social);
+                    other.links.remove(social);
                 }
                 me.links.put(social, id);
                 me.linkKey = "link-" + social + "-" + id;
