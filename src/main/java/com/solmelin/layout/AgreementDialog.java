@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Dialog with two buttons: the grey one calls onShowAgreement and the orange one dismisses and
@@ -69,8 +70,9 @@ public class AgreementDialog extends CustomDialog
      */
     private Drawable getDrawableByPath(String strPath) throws IOException
     {
-        return new BitmapDrawable(m_activity.getResources(),
-                BitmapFactory.decodeStream(m_activity.getAssets().open(strPath)));
+        try (InputStream in = m_activity.getAssets().open(strPath)) {
+            return new BitmapDrawable(m_activity.getResources(), BitmapFactory.decodeStream(in));
+        }
     }
 
     /**

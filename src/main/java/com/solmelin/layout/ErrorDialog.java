@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Single-button dialog showing the message set through setErrorMessage; the button only dismisses.
@@ -64,8 +65,9 @@ public class ErrorDialog extends CustomDialog
 
     private Drawable getDrawableByPath(String strPath) throws IOException
     {
-        return new BitmapDrawable(m_activity.getResources(),
-                BitmapFactory.decodeStream(m_activity.getAssets().open(strPath)));
+        try (InputStream in = m_activity.getAssets().open(strPath)) {
+            return new BitmapDrawable(m_activity.getResources(), BitmapFactory.decodeStream(in));
+        }
     }
 
     @SuppressLint("NewApi")

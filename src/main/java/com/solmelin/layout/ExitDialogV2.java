@@ -35,6 +35,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -322,9 +323,8 @@ public class ExitDialogV2 extends CustomDialog {
 		int nImageHeight = (int)(nImageWidth / exitRatio);
 		if(nImageHeight >= (nPopupHeight / 5) - getConvertDensity(17))
 		{
-			// This divides a height by the width/height ratio, giving a width that differs from
-			// the image's true width on the screen.
-			nImageWidth = (int)(((nPopupHeight / 5) - getConvertDensity(17))/ exitRatio);
+			// The width that keeps the image's width/height ratio at the available height.
+			nImageWidth = (int)(((nPopupHeight / 5) - getConvertDensity(17)) * exitRatio);
 		}
 		
 		LinearLayout.LayoutParams btnLayoutParam = new LinearLayout.LayoutParams(nPopupWidth,  nPopupHeight / 5);
@@ -422,7 +422,9 @@ public class ExitDialogV2 extends CustomDialog {
 	
 	private Drawable getDrawableByPath(String strPath) throws IOException
 	{
-		return new BitmapDrawable(mActivity.getResources(), BitmapFactory.decodeStream(mActivity.getAssets().open(strPath)));
+		try (InputStream in = mActivity.getAssets().open(strPath)) {
+			return new BitmapDrawable(mActivity.getResources(), BitmapFactory.decodeStream(in));
+		}
 	}
 	
 	private int getConvertDensity(int nSize)

@@ -460,7 +460,7 @@ public class ILoveGameWebView extends FrameLayout implements View.OnClickListene
 			if (host != null && host.equalsIgnoreCase(mHeaderHost)) {
 				_webview.loadUrl(_url, m_mapHeader);
 			} else {
-				_webview.loadUrl(_url);
+				m_activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(_url)));
 			}
 			return true;
 		}
@@ -536,7 +536,6 @@ public class ILoveGameWebView extends FrameLayout implements View.OnClickListene
 					if (!TextUtils.isEmpty(timeType)) {
 						SharedPreferences pref = m_activity.getSharedPreferences("time_check", Context.MODE_PRIVATE);
 						SharedPreferences.Editor edit = pref.edit();
-						edit.clear();
 						
 						long lTime = System.currentTimeMillis();	
 						edit.putLong(timeType, lTime);

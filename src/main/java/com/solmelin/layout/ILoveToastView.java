@@ -249,14 +249,7 @@ public class ILoveToastView extends FrameLayout {
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 			    super.onLoadingFailed(imageUri, view, failReason); 
 			    
-			    
-			    if(mPhotoView.getDrawable() == null) {
-					try {
-						mPhotoView.setImageDrawable( new BitmapDrawable(mActivity.getResources(), BitmapFactory.decodeStream(mActivity.getAssets().open("Solmelin/ico_default.png"))));
-					} catch (IOException e) {
-						
-					}
-				}
+			    mPhotoView.setImageBitmap(getBitmapFromAsset(mActivity, "Solmelin/ico_default.png"));
 			    
 			    show(_build);
 			}
@@ -267,6 +260,8 @@ public class ILoveToastView extends FrameLayout {
 				
 				if (loadedImage != null) {
 					mPhotoView.setImageDrawable(new RoundedDrawable(loadedImage));
+				} else {
+					mPhotoView.setImageBitmap(getBitmapFromAsset(mActivity, "Solmelin/ico_default.png"));
 				}
 				
 				show(_build);
@@ -412,8 +407,7 @@ public class ILoveToastView extends FrameLayout {
 	    AssetManager assetManager = context.getAssets();
 	        Bitmap bitmap = null;
 	    
-	    try{
-	        InputStream istr = assetManager.open(filePath);
+	    try (InputStream istr = assetManager.open(filePath)) {
 
 	            bitmap = BitmapFactory.decodeStream(istr);
 	    } catch(IOException e) {

@@ -68,6 +68,7 @@ public class KakaoPaymentActivity extends Activity {
 				break;
 			
 			case 87:
+			default:
 				onPaymentCanceled();
 				break;
 			}

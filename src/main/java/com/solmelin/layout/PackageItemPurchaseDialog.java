@@ -144,7 +144,7 @@ public class PackageItemPurchaseDialog extends CustomDialog {
 			}
 			else
 			{
-				_webview.loadUrl(_url);
+				mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(_url)));
 			}
 			
 			return true;

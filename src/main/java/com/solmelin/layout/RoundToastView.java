@@ -367,8 +367,7 @@ public class RoundToastView extends FrameLayout {
         AssetManager assetManager = context.getAssets();
 
         Bitmap bitmap = null;
-        try {
-            InputStream istr = assetManager.open(filePath);
+        try (InputStream istr = assetManager.open(filePath)) {
             bitmap = BitmapFactory.decodeStream(istr);
         } catch (IOException e) {}
         return bitmap;

@@ -113,12 +113,13 @@ public class Ticker extends FrameLayout implements View.OnClickListener
 			else
 				mMainLayout.setBackgroundColor(Color.parseColor(_builder.strColor));
 
-			mBtnTicerExit.setVisibility(View.VISIBLE);
+			mBtnTicerExit.setVisibility(_builder.bIsCloseButtonEnable ? View.VISIBLE : View.INVISIBLE);
 			
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// The ticker is attached to the window for each message and detached again in
-			// remove(). show() must not run while it still has a parent, which the mIsPlaying
-			// check prevents.
+			// remove(). show() must not run while it still has a parent, so mIsPlaying is set as
+			// it is attached and cleared again in remove().
+			mIsPlaying = true;
 			mActivity.getWindow().addContentView(this, param);
 
 			bringToFront();
@@ -128,11 +129,7 @@ public class Ticker extends FrameLayout implements View.OnClickListener
 			mFristAni.setAnimationListener(new Animation.AnimationListener()
 			{
 				@Override
-				public void onAnimationStart(Animation animation) {
-					// mIsPlaying is set only when the first animation starts, so the next tick
-					// sees it as true. It is cleared again in remove().
-					mIsPlaying = true;
-				}
+				public void onAnimationStart(Animation animation) {}
 
 				@Override
 				public void onAnimationRepeat(Animation animation) {}

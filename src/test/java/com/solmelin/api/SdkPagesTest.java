@@ -85,6 +85,10 @@ public class SdkPagesTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(root + "outside", browser.getDataString());
+        WebView web = find(page(activity), WebView.class);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page");
+        assertEquals("http://other.example/page", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(root + "home", url(activity));
         sdk.server.coupons.put("WEB", 1);
         bridge(activity, "OpenCoupon", "WEB");
         waitUntil("coupon used", () -> sdk.server.coupons.get("WEB") == 0);

@@ -37,6 +37,16 @@ public class PaymentActivitiesTest {
     }
 
     @Test
+    public void kakaoPaymentLeftWithTheBackKeyReturnsTheCancel() throws Exception {
+        com.solmelin.api.Settings.set_productLists(new org.json.JSONArray("[\"gem_1000\"]"));
+        com.solmelin.api.Settings.set_productId("IAP0101");
+        KakaoPaymentActivity activity = Robolectric.buildActivity(KakaoPaymentActivity.class).setup().get();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
+        assertEquals(-1, shadowOf(activity).getResultCode());
+    }
+
+    @Test
     public void kakaoPaymentListOpensTheListOfTheUser() {
         Intent intent = new Intent().putExtra("client_id", "c1").putExtra("service_user_id", "u1").putExtra("access_token", "a+b");
         KakaoPaymentListActivity activity = Robolectric.buildActivity(KakaoPaymentListActivity.class, intent).setup().get();

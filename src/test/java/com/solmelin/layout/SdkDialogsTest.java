@@ -97,6 +97,9 @@ public class SdkDialogsTest {
         assertEquals(Settings.get_token(), shadowOf(web).getLastAdditionalHttpHeaders().get("token"));
         shadowOf(web).getWebViewClient().onPageFinished(web, (String) url.get(null));
         assertEquals(List.of(dialog), loaded);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page");
+        assertEquals("http://other.example/page", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(url.get(null), shadowOf(web).getLastLoadedUrl());
         dialog.show();
         Object bridge = shadowOf(web).getJavascriptInterface("HybridApp");
         java.lang.reflect.Method close = bridge.getClass().getDeclaredMethod("closeWindow");

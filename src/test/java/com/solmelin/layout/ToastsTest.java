@@ -28,6 +28,15 @@ public class ToastsTest {
         sdk.loginAsGuest();
         String greeting = new MultiLanguageManager(1).getMessage(30);
         waitUntil("login toast", () -> shown.contains(greeting) && shown.contains(sdk.server.account(Settings.get_username()).nickname));
+
+        ILoveToastView toast = new ILoveToastView(game);
+        toast.startQueue();
+        toast.enqueue(new ILoveToastView.Builder().setTitle("Photo").setMessage("m").setImageUrl(sdk.server.root() + "/pages/friend.png").build());
+        waitUntil("photo toast", () -> shown.contains("Photo"));
+        assertTrue(toast.mPhotoView.getDrawable() instanceof RoundedDrawable);
+        toast.enqueue(new ILoveToastView.Builder().setTitle("Plain").setMessage("m").setImageUrl("").build());
+        waitUntil("plain toast", () -> shown.contains("Plain"));
+        assertFalse("the last photo is not shown again", toast.mPhotoView.getDrawable() instanceof RoundedDrawable);
     }
 
     @Test
