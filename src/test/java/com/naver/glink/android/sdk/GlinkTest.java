@@ -19,6 +19,7 @@ import com.naver.glink.android.sdk.model.Article;
 import com.naver.glink.android.sdk.ui.ArticleFragment;
 import com.naver.glink.android.sdk.ui.MainFragment;
 import com.naver.glink.android.sdk.ui.parent.BackStackHelper;
+import com.naver.glink.android.sdk.util.ByteLengthInputFilter;
 import com.naver.glink.android.sdk.util.HtmlEscaper;
 import com.nhn.android.naverlogin.OAuthLogin;
 import com.nhn.android.naverlogin.OAuthLoginHandler;
@@ -120,6 +121,16 @@ public class GlinkTest {
     public void htmlEscaperEscapesAndUnescapesEntities() {
         assertEquals("&lt;b&gt;Tom &amp; &quot;Jerry&quot;&lt;/b&gt; &eacute; &#8361;", HtmlEscaper.escape("<b>Tom & \"Jerry\"</b> \u00e9 \u20a9"));
         assertEquals("<b>\u00e9 \u03b1 \u20a9</b>", HtmlEscaper.unescape("&lt;b&gt;&eacute; &alpha; &#8361;&lt;/b&gt;"));
+        assertEquals("gg &#128512; \uac10\uc0ac", HtmlEscaper.escapeUnencodable("gg \uD83D\uDE00 \uac10\uc0ac"));
+    }
+
+    @Test
+    public void nicknameFilterKeepsAPasteOverASelectionWithinItsBytes() {
+        EditText nickname = new EditText(activity);
+        nickname.setFilters(new android.text.InputFilter[] {new ByteLengthInputFilter()});
+        nickname.setText("abcdefghijklmnopqrstuvwxyzabcdefghijklmn");
+        nickname.getText().replace(0, 2, "1234567");
+        assertEquals("12cdefghijklmnopqrstuvwxyzabcdefghijklmn", nickname.getText().toString());
     }
 
     private MainFragment main() {
@@ -153,7 +164,7 @@ public class GlinkTest {
 
     @Test
     public void noticeTabListsTheNoticeArticles() {
-        cafe.addArticle(CafeServer.NOTICE, "Maintenance tonight", "from 2 to 4", "manager");
+        cafe.addArticle(CafeServer.NOTICE, "오늘 밤 점검", "from 2 to 4", "manager");
         cafe.addArticle(CafeServer.FREE, "Hello", "hi", "player");
         Glink.startNotice(activity);
         assertEquals(MainFragment.Tab.Type.NOTICE, main().getCurrentTabType());
@@ -164,7 +175,7 @@ public class GlinkTest {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof Article) subjects.add(((Article) item).getSubject());
         }
-        assertEquals(List.of("Maintenance tonight", "Welcome to the cafe"), subjects);
+        assertEquals(List.of("오늘 밤 점검", "Welcome to the cafe"), subjects);
     }
 
     @Test

@@ -63,9 +63,9 @@ public class GsonNetworkResponseParser implements TypedNetworkResponseParser {
   }
 
   protected final String getBodyString(NetworkResponse networkResponse) throws UnsupportedEncodingException {
-    // Uses the charset from the Content-Type header, or Volley's fallback when the header gives
-    // none.
-    String charsetName = HttpHeaderParser.parseCharset(networkResponse.headers);
+    // Uses the charset from the Content-Type header, or UTF-8, JSON's own encoding, when the header
+    // gives none.
+    String charsetName = HttpHeaderParser.parseCharset(networkResponse.headers, "UTF-8");
     return new String(networkResponse.data, charsetName);
   }
 

@@ -107,6 +107,9 @@ public class Request<T extends Response> {
       public void onResponse(T response) {
         final GlinkError error;
         if (response == null) {
+          if (listener != null) {
+            listener.onExecuteFinish(null, null);
+          }
           pendingRequest = null;
         } else if (retryCount > 0 && canRetryError(context, error = response.getError())) {
           ProgressDialogHelper.dismissAllProgress();
@@ -275,7 +278,7 @@ public class Request<T extends Response> {
     // POST and PUT send the parameters in the body
     if (method != 1 && method != 2) {
       String query = getQueryString();
-      if (query.length() != 0) {
+      if (query != null && query.length() != 0) {
         url = url + '?' + query;
       }
     }
@@ -417,7 +420,7 @@ public class Request<T extends Response> {
     private RequestQueue requestQueue;
 
     private VolleyQueue(Context context) {
-      this.context = context;
+      this.context = context.getApplicationContext();
       this.requestQueue = getRequestQueue();
     }
 

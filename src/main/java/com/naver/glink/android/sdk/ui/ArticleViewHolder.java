@@ -34,7 +34,7 @@ public class ArticleViewHolder {
 	}
 
 	void bind(Context context, Article article, Type type, String highlightWord) {
-		// An article without a thumbnail hides the whole row, not just the image view.
+		// rootView is the thumbnail's frame, so an article without a thumbnail hides only that frame.
 		if (article.getThumbnailImage() == null) {
 			rootView.setVisibility(View.GONE);
 		} else {

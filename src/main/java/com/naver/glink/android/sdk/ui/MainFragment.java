@@ -177,7 +177,10 @@ public class MainFragment extends BaseFragment {
 
 	@Subscribe
 	public void onMenuSelected(MenuFragment.MenuSelectedEvent event) {
-		// Assumes the tabs are built. findTab returns null before loadTabs finishes.
+		// A board chosen before loadTabs has built the tabs is ignored; the board list stays open.
+		if (tabs == null) {
+			return;
+		}
 		MenuTabFactory menuTabFactory = (MenuTabFactory)findTab(Tab.Type.MENU).fragment;
 		menuTabFactory.selectMenu(event.menu.getMenuId());
 		getFragmentManager().beginTransaction().hide(menuFragment).commit();

@@ -85,8 +85,8 @@ public class ByteLengthInputFilter implements InputFilter {
 			int maxLength = byteAfterDelete - byteReplaceDest;
 			maxLength = maxLength >= 0 ? maxLength : 0;
 			// This is the number of source chars, from start, whose bytes still fit in maxBytes
-			// minus the bytes already in dest.
-			int actualModified = findFittingLength(dest.toString(), source.toString(), start);
+			// minus the bytes of dest that the source does not replace.
+			int actualModified = findFittingLength(now + dest.subSequence(dend, dest.length()), source.toString(), start);
 
 			if (maxLength <= 0 && actualModified <= 0) {
 				result = "";
@@ -107,7 +107,7 @@ public class ByteLengthInputFilter implements InputFilter {
 	}
 
 	protected int findFittingLength(String dest, String source, int start) {
-		int availableLength = source.length();
+		int availableLength = source.length() - start;
 		int allowedBytes = maxBytes - countBytes(dest);
 
 		// The length shrinks one char at a time, so a long paste costs one byte count per removed

@@ -13,7 +13,7 @@ public class FileUtils {
 
 	/**
 	 * Returns null for other schemes, a missing _data column or an empty cursor. The cursor is
-	 * never closed here.
+	 * closed before returning.
 	 */
 	public static String getFilePath(final Context context, final Uri uri) {
 		final String scheme = uri.getScheme();
@@ -32,6 +32,8 @@ public class FileUtils {
 				}
 			} catch (Exception e) {
 				// Eat it
+			} finally {
+				if (cursor != null) cursor.close();
 			}
 		} else if ("file".equalsIgnoreCase(scheme)) {
 			return uri.getPath();
@@ -60,6 +62,8 @@ public class FileUtils {
 				}
 			} catch (Exception e) {
 				// Eat it
+			} finally {
+				if (cursor != null) cursor.close();
 			}
 		} else if ("file".equalsIgnoreCase(scheme)) {
 			File file = new File(uri.getPath());

@@ -101,15 +101,14 @@ public class HtmlEscaper {
     public static String escapeNumeric(String s) throws UnsupportedEncodingException {
         StringBuffer sb = new StringBuffer();
         // The round trip through MS949 leaves characters that cannot be encoded as '?' (0x3f);
-        // indexes line up with s because each char maps back to one char.
+        // each code point of s, a surrogate pair included, maps back to one char.
         String decodeString = new String(s.getBytes("MS949"),"MS949");
 
         char[] decodeStringArr = decodeString.toCharArray();
-        char[] inputArr = s.toCharArray();
 
-        for (int i = 0; i < decodeStringArr.length; i++) {
+        for (int i = 0, j = 0; i < decodeStringArr.length; i++, j += Character.charCount(s.codePointAt(j))) {
             char ch = decodeStringArr[i];
-            char orgCh = inputArr[i];
+            int orgCh = s.codePointAt(j);
 
             String decodeChStr = Integer.toHexString(ch);
             String srcChStr = Integer.toHexString(orgCh);

@@ -58,9 +58,8 @@ public class SearchPrefs {
 
             final List<String> subList;
             if (list.size() > MAX_HISTORY_SIZE) {
-                // subList takes 0 to MAX_HISTORY_SIZE - 1 exclusive, so with 21 entries only 19
-                // are kept, not 20.
-                subList = list.subList(0, MAX_HISTORY_SIZE - 1);
+                // Keeps the newest MAX_HISTORY_SIZE entries.
+                subList = list.subList(0, MAX_HISTORY_SIZE);
             } else {
                 subList = list;
             }
