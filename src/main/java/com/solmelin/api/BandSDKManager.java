@@ -532,6 +532,8 @@ public class BandSDKManager {
 			((BandInviteListListener) responseHandler).onError(new BandResultMessage(nErrorCode, strErrorMessage));
 		} else if (responseHandler instanceof BandQuotaListener) {
 			((BandQuotaListener) responseHandler).onError(new BandResultMessage(nErrorCode, strErrorMessage));
+		} else if (responseHandler instanceof BandFriendListListener) {
+			((BandFriendListListener) responseHandler).onError(new BandResultMessage(nErrorCode, strErrorMessage));
 		}
 	}
 }

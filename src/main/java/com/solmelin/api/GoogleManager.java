@@ -498,8 +498,7 @@ public class GoogleManager implements	GoogleApiClient.ConnectionCallbacks,
 	private void resolveSignInError() {
 		Ilovegame.logDebug(LOG_TAG, "resolveSignInError");
 		try {
-			// A result with no resolution falls through silently, and the listener stays pending
-			// until a later connection callback fires.
+			// A result with no resolution ends this sign-in attempt with an error.
 			if (mConnectionResult.hasResolution()) {
 			try {
 				mIntentInProgress = true;
@@ -513,6 +512,10 @@ public class GoogleManager implements	GoogleApiClient.ConnectionCallbacks,
                     mIntentInProgress = false;
                     mGoogleApiClient.connect();
                     }
+                } else if (mListener != null) {
+                    mSignInClicked = false;
+                    mListener.onError( new GoogleLoginResultMessage( LISTENER_RESULT_ERROR_ETC, languageManager.getMessage(40) ) );
+                    mListener = null;
                 }
             } catch(NullPointerException e) {
             	Ilovegame.logDebug(LOG_TAG, "mConnectionResult == null");

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Fixed-size thread pool that runs queued Runnables in FIFO order; all HTTP calls share one static
- * HttpClientJNI, so Post/getData/close must not interleave across threads.
+ * HttpClientJNI, so Post/getData/close run under one lock and never interleave across threads.
  */
 public class HttpClientWorker {
 
@@ -82,13 +82,17 @@ public class HttpClientWorker {
     }
 
     public void execute (String uri, String params, ILoveResponseHandler responsehandler) {
-        m_httpClient.Post(uri, params);
-        // Response and error bytes are copied into Strings before close(), since close() releases
-        // the client's buffers.
-        String  strResponse = new String(m_httpClient.getData(), 0, m_httpClient.getData().length);
-        String strErrorMessage = new String(m_httpClient.getError(), 0, m_httpClient.getError().length);
+        String strResponse, strErrorMessage;
+        // The one client serves one request at a time, from Post to close.
+        synchronized (HttpClientWorker.class) {
+            m_httpClient.Post(uri, params);
+            // Response and error bytes are copied into Strings before close(), since close() releases
+            // the client's buffers.
+            strResponse = new String(m_httpClient.getData(), 0, m_httpClient.getData().length);
+            strErrorMessage = new String(m_httpClient.getError(), 0, m_httpClient.getError().length);
 
-        m_httpClient.close();
+            m_httpClient.close();
+        }
 
         int nStatusCode;
         try {
@@ -121,14 +125,17 @@ public class HttpClientWorker {
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
-                    m_httpClient.Post(uri, params);
-                    //세션을 새로 여는 요청이면 개인 키를 비운다
-                    if ("/login".equals(uri) || "/register".equals(uri) || "/guest".equals(uri) || "/referrer".equals(uri)) {
-                        Settings.set_private_key("");
+                    String strResponse, strErrorMessage;
+                    synchronized (HttpClientWorker.class) {
+                        m_httpClient.Post(uri, params);
+                        //세션을 새로 여는 요청이면 개인 키를 비운다
+                        if ("/login".equals(uri) || "/register".equals(uri) || "/guest".equals(uri) || "/referrer".equals(uri)) {
+                            Settings.set_private_key("");
+                        }
+                        strResponse = new String(m_httpClient.getData(), 0, m_httpClient.getData().length);
+                        strErrorMessage = new String(m_httpClient.getError(), 0, m_httpClient.getError().length);
+                        m_httpClient.close();
                     }
-                    String strResponse = new String(m_httpClient.getData(), 0, m_httpClient.getData().length);
-                    String strErrorMessage = new String(m_httpClient.getError(), 0, m_httpClient.getError().length);
-                    m_httpClient.close();
 
                     if (Settings.is_debugable()) {
                         Ilovegame.logDebug(TAG, "uri: " + uri);
@@ -179,18 +186,19 @@ public class HttpClientWorker {
     }
 
     /**
-     * Only sets flags; waiting workers are not notified, so an idle worker keeps waiting until
-     * another job arrives.
+     * Sets the flags under the queue's lock and wakes the waiting workers, so each one ends.
      */
     public void close() {
-        for (int i = 0; i < m_nThreads; i++) {
-            m_poolThreads[i].close();
+        synchronized (m_listQueue) {
+            for (int i = 0; i < m_nThreads; i++) {
+                m_poolThreads[i].close();
+            }
+            m_listQueue.notifyAll();
         }
     }
     private class PoolWorker extends Thread {
         /**
-         * Not volatile; it is read inside the m_listQueue lock, but close() writes it outside that
-         * lock, so a running worker may not see the change at once.
+         * Read and written inside the m_listQueue lock.
          */
         public boolean isClose = false;
         public void run() {

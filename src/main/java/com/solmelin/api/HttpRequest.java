@@ -153,7 +153,7 @@ public class HttpRequest extends Application {
 		int result = -1;
 		if(this.startup()) {
 			String s = message_blocked == true ? "Y" : "N";
-			String params = "username=" + username + "&password=" + password + "&email=" + email + "&nickname=" + encodeUrlEncodeAndBase64(nickname) + "&realname=" + encodeUrlEncodeAndBase64(realname) + "&image=" + encodeUrlEncodeAndBase64(image) + "&hash=" + hash + "&message_blocked="+ s + "&phone=" + lineNumber;
+			String params = "username=" + URLEncoder.encode(username) + "&password=" + URLEncoder.encode(password) + "&email=" + URLEncoder.encode(email) + "&nickname=" + encodeUrlEncodeAndBase64(nickname) + "&realname=" + encodeUrlEncodeAndBase64(realname) + "&image=" + encodeUrlEncodeAndBase64(image) + "&hash=" + hash + "&message_blocked="+ s + "&phone=" + lineNumber;
 			result = HttpRequest.httpWorker.executeClient("/login", params, responsehandler);
 		}
 		return result;
@@ -200,7 +200,7 @@ public class HttpRequest extends Application {
 		if(this.startup()) {
 			String params = "";
 			try {
-				params = "username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8") + "&repassword=" + URLEncoder.encode(password, "UTF-8") + "&email=" + email + "&nickname=" + encodeUrlEncodeAndBase64(nickname) + "&realname=" + encodeUrlEncodeAndBase64(realname);
+				params = "username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8") + "&repassword=" + URLEncoder.encode(password, "UTF-8") + "&email=" + URLEncoder.encode(email, "UTF-8") + "&nickname=" + encodeUrlEncodeAndBase64(nickname) + "&realname=" + encodeUrlEncodeAndBase64(realname);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

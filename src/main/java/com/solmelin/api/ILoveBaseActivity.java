@@ -263,12 +263,11 @@ public abstract class ILoveBaseActivity extends Activity
 	 */
 	protected Drawable getDrawableByPath(String strPath) throws IOException
 	{
-		InputStream stream = null;
 		AssetManager assets = getAssets();
 
-		stream = assets.open(strPath);
-
-		return new BitmapDrawable(getResources(), BitmapFactory.decodeStream(stream));
+		try (InputStream stream = assets.open(strPath)) {
+			return new BitmapDrawable(getResources(), BitmapFactory.decodeStream(stream));
+		}
 	}
 	
 

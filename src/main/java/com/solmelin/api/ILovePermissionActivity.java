@@ -97,7 +97,7 @@ public class ILovePermissionActivity extends ILoveBaseActivity{
 			put(Manifest.permission.CALL_PHONE, PERMISSIONTYPE.PHONE);
 			put(Manifest.permission.READ_CALL_LOG, PERMISSIONTYPE.PHONE);
 			put(Manifest.permission.WRITE_CALL_LOG, PERMISSIONTYPE.PHONE);
-			put("android.permission.ADD_VOICEMAIL", PERMISSIONTYPE.PHONE);
+			put(Manifest.permission.ADD_VOICEMAIL, PERMISSIONTYPE.PHONE);
 			put(Manifest.permission.USE_SIP, PERMISSIONTYPE.PHONE);
 			put(Manifest.permission.PROCESS_OUTGOING_CALLS, PERMISSIONTYPE.PHONE);
 			put(Manifest.permission.SEND_SMS, PERMISSIONTYPE.SMS);
@@ -166,10 +166,9 @@ public class ILovePermissionActivity extends ILoveBaseActivity{
             ivImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ivImage.setLayoutParams(imagelp);
             ivImage.setTag(VIEWPAGER_IMAGE_TAG);
-            try {
-                // The icon is loaded from the app assets by the path stored in the enum. If the
-                // asset can't be opened, the stack trace is printed and the page shows no icon.
-                InputStream is = context.getAssets().open(expressionData.getIconPath());
+            // The icon is loaded from the app assets by the path stored in the enum. If the
+            // asset can't be opened, the stack trace is printed and the page shows no icon.
+            try (InputStream is = context.getAssets().open(expressionData.getIconPath())) {
                         ivImage.setImageDrawable(new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(is)));
                         // A multiply of 0xFF000000 clears the RGB channels and the add of
                         // 0xFFF57C00 sets them to orange. Any opaque icon is drawn entirely in
@@ -534,7 +533,7 @@ public class ILovePermissionActivity extends ILoveBaseActivity{
 			PERMISSIONTYPE type = PermissionList.get(requestPermissionList[n]);
 			// This deduplicates groups. For example, a request for ACCESS_FINE_LOCATION and
 			// ACCESS_COARSE_LOCATION adds LOCATION only once.
-			if(!presentPermissionList.contains(type)) {
+			if(type != null && !presentPermissionList.contains(type)) {
 				presentPermissionList.add(type);
 				shownView.add(false);
 			}
@@ -693,8 +692,8 @@ public class ILovePermissionActivity extends ILoveBaseActivity{
 						// Moves the icon from the card's center to its laid-out position. For
 						// example, with a 300 px wide card and a 100 px icon, it starts at x =
 						// 100. It begins after the 500 ms scale, so the whole set lasts 1000 ms.
-						TranslateAnimation translateAni = new TranslateAnimation(TranslateAnimation.ABSOLUTE, mainView.getWidth() / 2 - iconView.getWidth() / 2, TranslateAnimation.ABSOLUTE, current_X,
-								TranslateAnimation.ABSOLUTE, mainView.getHeight() / 2 - iconView.getHeight() / 2, TranslateAnimation.ABSOLUTE, current_Y);
+						TranslateAnimation translateAni = new TranslateAnimation(TranslateAnimation.ABSOLUTE, mainView.getWidth() / 2 - iconView.getWidth() / 2 - current_X, TranslateAnimation.ABSOLUTE, 0,
+								TranslateAnimation.ABSOLUTE, mainView.getHeight() / 2 - iconView.getHeight() / 2 - current_Y, TranslateAnimation.ABSOLUTE, 0);
 
 						translateAni.setFillAfter(false);
 						translateAni.setInterpolator(new AccelerateDecelerateInterpolator());

@@ -146,6 +146,30 @@ public class MultiLanguageEnglish extends MultiLanguageMessage {
 		case 73:
 			message = "Google account have been disconnected.";
 			break;
+		case 80:
+			message = "You need to agree to the terms to play the game.";
+			break;
+		case 81:
+			message = "Agree to all";
+			break;
+		case 82:
+			message = "You need to agree to all of them.";
+			break;
+		case 83:
+			message = "I agree to the Terms of Service. (Required)";
+			break;
+		case 84:
+			message = "I agree to the Privacy Policy. (Required)";
+			break;
+		case 85:
+			message = "I agree to receive news and updates. (Optional)";
+			break;
+		case 86:
+			message = "Agree";
+			break;
+		case 87:
+			message = "Disagree";
+			break;
 		case 100:
 			message = "정말로 로그아웃 하시겠습니까?";
 			break;
@@ -175,10 +199,10 @@ public class MultiLanguageEnglish extends MultiLanguageMessage {
 			}
 			break;
 		case 104:
-			message = "친구로부터 선물을 받지 않도록 설정하시겠습니까?";
+			message = "친구로부터 선물을 받도록 설정하시겠습니까?";
 			break;
 		case 105:
-			message = "친구로부터 선물을 받도록 설정하시겠습니까?";
+			message = "친구로부터 선물을 받지 않도록 설정하시겠습니까?";
 			break;
 		case 106:
 			switch(mLoginType){

@@ -218,10 +218,10 @@ public class MultiLanguageTaiwan extends MultiLanguageMessage
 				}
 				break;
 			case 104:
-				message = "\u786e\u5b9a\u8981\u62d2\u7edd\u63a5\u53d7\u597d\u53cb\u53d1\u9001\u7684\u793c\u7269\u5417\uff1f";
+				message = "\u786e\u5b9a\u8981\u63a5\u53d7\u597d\u53cb\u53d1\u9001\u7684\u793c\u7269\u5417\uff1f";
 				break;
 			case 105:
-				message = "\u786e\u5b9a\u8981\u63a5\u53d7\u597d\u53cb\u53d1\u9001\u7684\u793c\u7269\u5417\uff1f";
+				message = "\u786e\u5b9a\u8981\u62d2\u7edd\u63a5\u53d7\u597d\u53cb\u53d1\u9001\u7684\u793c\u7269\u5417\uff1f";
 				break;
 			case 106:
 				switch (mLoginType)

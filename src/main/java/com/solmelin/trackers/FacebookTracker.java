@@ -118,10 +118,14 @@ public class FacebookTracker implements Observer{
 			if (token instanceof TrackerBuyBuilder) {
 				logDebug("TRACKER_BUY");
 				AppEventsLogger logger = AppEventsLogger.newLogger(mActivity);	
-				// Float.parseFloat throws on a null or non-numeric price, and Currency.getInstance
-				// throws on an unknown code; nothing here catches either.
-				if (logger != null) logger.logPurchase(BigDecimal.valueOf(Float.parseFloat(((TrackerBuyBuilder)token).getPrice())),
-						Currency.getInstance(((TrackerBuyBuilder)token).getCurrency()));
+				// The price is read as a double, so "1.99" logs as 1.99; a missing or unreadable price
+				// or currency code is not logged.
+				try {
+					if (logger != null) logger.logPurchase(BigDecimal.valueOf(Double.parseDouble(((TrackerBuyBuilder)token).getPrice())),
+							Currency.getInstance(((TrackerBuyBuilder)token).getCurrency()));
+				} catch (IllegalArgumentException | NullPointerException e) {
+					e.printStackTrace();
+				}
 			}
 			break;
 

@@ -64,6 +64,14 @@ public class HttpRequestTest {
         Sdk.Reply empty = new Sdk.Reply();
         http.doRegister("", "", "", "", "", empty);
         assertEquals(-1002, empty.await().code);
+
+        Sdk.Reply symbols = new Sdk.Reply();
+        http.doRegister("player2", "a&b=c+d%", "p2+1@example.com", "Nick", "Real", symbols);
+        assertEquals(1000, symbols.await().code);
+        Sdk.Reply symbolsLogin = new Sdk.Reply();
+        http.doLogin("player2", "a&b=c+d%", "p2+1@example.com", "Nick", "Real", "", "", false, "", symbolsLogin);
+        assertEquals(1000, symbolsLogin.await().code);
+        assertEquals("p2+1@example.com", server.account("player2").email);
     }
 
     @Test

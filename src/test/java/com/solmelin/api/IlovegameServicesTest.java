@@ -59,6 +59,37 @@ public class IlovegameServicesTest {
         Sdk.Reply again = new Sdk.Reply();
         sdk.api.leaveBand(band.getBandKey(), again);
         assertTrue(again.await().failed);
+
+        BandSDKManager manager = new BandSDKManager(sdk.activity, "client", "secret", 1);
+        manager.logout(null);
+        java.util.List<BandResultMessage> errors = new java.util.ArrayList<>();
+        manager.friendList(new BandSDKManager.BandFriendListListener() {
+            @Override
+            public void onSuccess(com.campmobile.android.bandsdk.entity.Friends friends) {}
+
+            @Override
+            public void onError(BandResultMessage message) { errors.add(message); }
+        });
+        waitUntil("friend list error", () -> errors.size() == 1);
+    }
+
+    @Test
+    public void googleSignInWithAnUnresolvableFailureEndsWithAnError() throws Exception {
+        Sdk sdk = Sdk.shared();
+        sdk.initFor("google-failure", 9);
+        GoogleManager google = new GoogleManager(sdk.activity, 1, false);
+        standin.AndroidHost.idle();
+        google.onConnectionFailed(new com.google.android.gms.common.ConnectionResult());
+        java.util.List<GoogleLoginResultMessage> errors = new java.util.ArrayList<>();
+        google.login(sdk.activity, new GoogleManager.GoogleLoginResultListener() {
+            @Override
+            public void onSuccess(GoogleLoginResultMessage message) {}
+
+            @Override
+            public void onError(GoogleLoginResultMessage message) { errors.add(message); }
+        });
+        waitUntil("login error", () -> errors.size() == 1);
+        assertEquals(new MultiLanguageManager(1).getMessage(40), errors.get(0).getMessage());
     }
 
     @Test

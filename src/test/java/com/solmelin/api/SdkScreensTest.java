@@ -85,6 +85,16 @@ public class SdkScreensTest {
     }
 
     @Test
+    public void permissionScreenShowsAPageForEachGroupItKnows() throws Exception {
+        Sdk sdk = Sdk.shared();
+        Activity game = activity(sdk);
+        Ilovegame.setNeedToPermission(new String[] {Manifest.permission.ADD_VOICEMAIL, Manifest.permission.READ_CALENDAR});
+        Ilovegame.checkPermission(game, () -> {});
+        ILovePermissionActivity screen = launchStarted(game, ILovePermissionActivity.class);
+        assertEquals(1, find(screen.getWindow().getDecorView(), android.support.v4.view.ViewPager.class).getAdapter().getCount());
+    }
+
+    @Test
     public void runtimePermissionReachesGrantedOrRefused() throws Exception {
         Sdk sdk = Sdk.shared();
         Activity game = activity(sdk);
