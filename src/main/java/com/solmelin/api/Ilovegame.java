@@ -2706,11 +2706,13 @@ public class Ilovegame extends Application {
 			jsonPackageItemList = new JSONObject(strPackageItem);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 
-		// If parsing fails, jsonPackageItemList stays null and this line throws
-		// NullPointerException.
+		// A setting without the packages list offers no package.
 		JSONArray jsonArrPackageItemList = jsonPackageItemList.optJSONArray("packageslist");
+		if(jsonArrPackageItemList == null)
+			return null;
 		JSONObject jsonSelectedItem = null;
 		JSONObject jsonItem;
 		String strType;
@@ -3629,9 +3631,7 @@ public class Ilovegame extends Application {
                     is_loginvalid = mKakaoManager.isVaildLogin();
                 }
             } else {
-                if(kakao.hasTokens() == true) {
-                    is_loginvalid = true;
-                }
+                is_loginvalid = kakao.hasTokens();
             }
         }
         
@@ -5194,6 +5194,7 @@ public class Ilovegame extends Application {
 						
 						@Override
 						public void onError(int _code, String _message) {
+							sendCritical(_code, _message, responsehandler);
 						}
 					});
 				}
@@ -5436,11 +5437,11 @@ public class Ilovegame extends Application {
 								protected void onError(int httpStatus, int kakaoStatus, JSONObject result) {
 									try {
 										// Reads "message" from the Kakao error body. If that key
-										// is missing, the exception is only printed and the caller
-										// gets no reply.
+										// is missing, the caller gets the whole body instead.
 										sendCritical(-1, result.getString("message").toString(), responsehandler);
 									} catch (JSONException e) {
 										e.printStackTrace();
+										sendCritical(-1, result.toString(), responsehandler);
 									}
 								}
 							});
@@ -5529,6 +5530,7 @@ public class Ilovegame extends Application {
 							
 							@Override
 							public void onError(int _code, String _message) {
+								sendCritical(_code, _message, responsehandler);
 							}
 						});
 					}
@@ -5749,6 +5751,8 @@ public class Ilovegame extends Application {
 			} else if (responsehandler == null) {
 				sendCritical(-1, "handler is null", responsehandler);
 			}else {				
+				// This friend's flag, kept for the reply; a later call overwrites the field.
+				final String friendVisible = isVisible;
 				requestHeartProc(username, new ILoveResponseHandler() {
 					
 					@Override
@@ -5764,7 +5768,7 @@ public class Ilovegame extends Application {
 						// A Kakao message is sent only in non-debug builds and when is_visible is
 						// not "0". For example, "1" sends it, while "0" or a debug build reports
 						// success right away.
-						if (!Settings.is_debugable() && !isVisible.equals("0")) {
+						if (!Settings.is_debugable() && !friendVisible.equals("0")) {
 							logDebug("ILoveGameSDK_Debug", "send kakao message");
 							
 							sendKakaoMessage(username, templateId, new ILoveResponseHandler() {
@@ -5901,6 +5905,7 @@ public class Ilovegame extends Application {
 
         // Empty userid or empty is_visible is rejected before any network call, so a heart is only
         // sent to someone in the cached friend list.
+        final String friendVisible = isVisible;
         sendHeartProc(username, new ILoveResponseHandler() {
             @Override
             public void onFailure(int statusCode, JSONObject result) {
@@ -5912,9 +5917,8 @@ public class Ilovegame extends Application {
             public void onSuccess(int statusCode, JSONObject result) {
 
                 // Only when not in debug mode and the friend's is_visible is not "0" does a heart
-                // also trigger a Kakao message. isVisible is read from the field when this
-                // callback runs.
-                if (!Settings.is_debugable() && !isVisible.equals("0")) {
+                // also trigger a Kakao message. The flag is the one this call looked up.
+                if (!Settings.is_debugable() && !friendVisible.equals("0")) {
                     sendKakaoMessage(username, Settings.get_kakao_templateid(),
                             new ILoveResponseHandler() {
                                 @Override
@@ -9869,15 +9873,16 @@ public class Ilovegame extends Application {
         // The cover view is shown before the request and removed on both success and failure, so
         // every path out of the request has to remove it.
         getCoverView().show();
-        httpClient.doPushState(!m_bPushstate, new ILoveResponseHandler() {
+        final boolean requested = !m_bPushstate;
+        httpClient.doPushState(requested, new ILoveResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject result) {
 
                 getCoverView().remove();
                 if (statusCode == 1000) {
-                    // The local push state flips only after the server confirms with 1000, so a
-                    // failed request leaves it unchanged.
-                    m_bPushstate = !m_bPushstate;
+                    // The local push state takes the requested value only after the server
+                    // confirms with 1000, so a failed request leaves it unchanged.
+                    m_bPushstate = requested;
                     if (handler != null) {
                         handler.onSuccess(statusCode, result);
                     }

@@ -46,6 +46,24 @@ public class IlovegameAccountTest {
     }
 
     @Test
+    public void aFailedOAuthLogoutOrUnregisterReachesTheCaller() throws Exception {
+        Sdk sdk = Sdk.shared();
+        sdk.initFor("oauth-game", 1);
+        Sdk.Login login = new Sdk.Login();
+        sdk.api.Login(login);
+        assertEquals("success", login.await().outcome);
+        com.ilovegame.OAuthLogin.getInstance().setContext(sdk.activity);
+        sdk.activity.getSharedPreferences("com.ilovegame.oauth", 0).edit().clear().commit();
+
+        Sdk.Reply logout = new Sdk.Reply();
+        sdk.api.Logout(logout);
+        assertTrue(logout.await().failed);
+        Sdk.Reply unregister = new Sdk.Reply();
+        sdk.api.Unregister(unregister);
+        assertTrue(unregister.await().failed);
+    }
+
+    @Test
     public void unregisteredAccountIsCancelledOrReplacedByANewUser() throws Exception {
         Sdk sdk = Sdk.shared();
         sdk.initFor("simple", 10);

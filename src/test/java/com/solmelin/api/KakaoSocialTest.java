@@ -20,6 +20,8 @@ public class KakaoSocialTest {
         Sdk sdk = Sdk.shared();
         ApiServer.Account friend = sdk.server.addAccount("k-friend", "", "Kakao friend");
         com.kakao.api.Kakao.appFriends.add(new JSONObject().put("user_id", "k-friend").put("nickname", "Kakao friend"));
+        sdk.server.addAccount("k-quiet", "", "Quiet friend").blocked = true;
+        com.kakao.api.Kakao.appFriends.add(new JSONObject().put("user_id", "k-quiet").put("nickname", "Quiet friend"));
         com.kakao.api.Kakao.invitableFriends.add(new JSONObject().put("user_id", "k-stranger").put("nickname", "Stranger").put("supported_device", true));
         sdk.server.debug = false;
         sdk.initFor("kakao-game", 2);
@@ -27,7 +29,7 @@ public class KakaoSocialTest {
         sdk.api.Login(login);
         assertEquals("success", login.await().outcome);
         sdk.api.getFriendLists();
-        waitUntil("friend list", () -> Settings.get_global_friendlists().length() == 1);
+        waitUntil("friend list", () -> Settings.get_global_friendlists().length() == 2);
         assertEquals("1", IlovegameSocialTest.invitable(sdk, "k-stranger").getString("is_visible"));
         Sdk.Reply invite = new Sdk.Reply();
         sdk.api.sendInvite("k-stranger", invite);
@@ -46,8 +48,13 @@ public class KakaoSocialTest {
         assertEquals(List.of("k-stranger:2", "k-friend:template-9"), com.kakao.api.Kakao.sentMessages);
 
         Sdk.Reply heart = new Sdk.Reply();
+        Sdk.Reply quietHeart = new Sdk.Reply();
         sdk.api.sendHeart("k-friend", heart);
+        sdk.api.sendHeart("k-quiet", quietHeart);
         assertEquals(1000, heart.await().code);
+        assertEquals(1000, quietHeart.await().code);
+        assertEquals("a heart to a friend who takes messages sends one, the quiet one's none", 3, com.kakao.api.Kakao.sentMessages.size());
+        assertTrue(com.kakao.api.Kakao.sentMessages.get(2).startsWith("k-friend:"));
         Sdk.Reply ask = new Sdk.Reply();
         sdk.api.requestHeart("k-friend", "template-2", ask);
         assertEquals(1000, ask.await().code);

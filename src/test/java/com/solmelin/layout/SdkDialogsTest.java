@@ -107,6 +107,11 @@ public class SdkDialogsTest {
         close.invoke(bridge);
         idle();
         assertFalse(dialog.isShowing());
+
+        Settings.set_pacakgeItemList("{}");
+        Sdk.Reply next = new Sdk.Reply();
+        sdk.api.playerInfo(new JSONObject().put("level", 8).put("serverid", "1"), next);
+        assertFalse(next.await().failed);
         assertEquals(before.size(), ShadowDialog.getShownDialogs().stream().filter(d -> !(d instanceof PackageItemPurchaseDialog)).count());
     }
 }
