@@ -312,7 +312,10 @@ public class ExitDialogV2 extends CustomDialog {
      */
     private View makeButton(int nPopupWidth, int nPopupHeight, String strImagePath, int nTag, String strTitle) throws Exception
 	{
-		Bitmap bitmapExit = BitmapFactory.decodeStream(mActivity.getAssets().open(strImagePath));
+		Bitmap bitmapExit;
+		try (InputStream in = mActivity.getAssets().open(strImagePath)) {
+			bitmapExit = BitmapFactory.decodeStream(in);
+		}
 		float exitRatio = (float)bitmapExit.getWidth() / bitmapExit.getHeight();
 		int nImageWidth = nPopupWidth;
 

@@ -299,6 +299,8 @@ public class ILoveGameWebView extends FrameLayout implements View.OnClickListene
 			Bitmap bitmapResize = Bitmap.createScaledBitmap(bitmap, getConvertDensity(30), getConvertDensity(25), true);
 			Drawable drawNormal  = new BitmapDrawable(m_activity.getResources(), bitmapResize);
 			bitmap = BitmapFactory.decodeStream(ipsmChecked);
+			ipsmCheck.close();
+			ipsmChecked.close();
 			bitmapResize = Bitmap.createScaledBitmap(bitmap, getConvertDensity(30), getConvertDensity(25), true);
 			Drawable drawChecked = new BitmapDrawable(m_activity.getResources(), bitmapResize);				
 			states.addState(new int[] {-android.R.attr.state_checked}, drawNormal);
