@@ -52,8 +52,13 @@ public class IlovegameAccountTest {
         Sdk.Login login = new Sdk.Login();
         sdk.api.Login(login);
         assertEquals("success", login.await().outcome);
-        com.ilovegame.OAuthLogin.getInstance().setContext(sdk.activity);
-        sdk.activity.getSharedPreferences("com.ilovegame.oauth", 0).edit().clear().commit();
+        com.ilovegame.OAuthLogin.getInstance().logout(new com.ilovegame.RequestResultListener() {
+            @Override
+            public void onSuccess(int code, String message) {}
+
+            @Override
+            public void onError(int code, String message) {}
+        });
 
         Sdk.Reply logout = new Sdk.Reply();
         sdk.api.Logout(logout);
