@@ -187,15 +187,15 @@ public class GameHandler extends Handler{
 			break;
 		case CHANGE_EDIT_INPUT_NUM:
 			int num = (Integer)msg.obj;
-			Cocos2dxEditText text = (Cocos2dxEditText)Wly_Uqee.activity.mGLView.getTextField();
+			Cocos2dxEditText text = Wly_Uqee.activity.mGLView.getTextField();
 			text.setFilters(new InputFilter[]{new InputFilter.LengthFilter(num)});
 			break;
 		case CHANGE_EDIT_NUM_ONLY:
 			boolean isNumOnly = (Boolean)msg.obj;
 			if(isNumOnly)
-				((Cocos2dxEditText)Wly_Uqee.activity.mGLView.getTextField()).setInputType(InputType.TYPE_CLASS_NUMBER);
+				Wly_Uqee.activity.mGLView.getTextField().setInputType(InputType.TYPE_CLASS_NUMBER);
 			else
-				((Cocos2dxEditText)Wly_Uqee.activity.mGLView.getTextField()).setInputType(InputType.TYPE_CLASS_TEXT);
+				Wly_Uqee.activity.mGLView.getTextField().setInputType(InputType.TYPE_CLASS_TEXT);
 			break;
 		case PAY_3_SDK:			
 			Bundle bundle = (Bundle)msg.obj;

@@ -40,7 +40,7 @@ public class HttpApi {
 		            HttpsURLConnection conn = (HttpsURLConnection)url.openConnection();    
 		            conn.setDoOutput(true);
 		            conn.setRequestMethod("POST");
-		            long timeNow = (long)System.currentTimeMillis()/1000;
+		            long timeNow = System.currentTimeMillis()/1000;
 		            conn.addRequestProperty("timestamp", timeNow+"");
 		            // The Authorization header is Basic auth with the account as user and an empty
 		            // password, encoded as "account:".
@@ -92,7 +92,7 @@ public class HttpApi {
             HttpsURLConnection conn = (HttpsURLConnection)url.openConnection();    
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
-            long timeNow = (long)System.currentTimeMillis()/1000;
+            long timeNow = System.currentTimeMillis()/1000;
             conn.addRequestProperty("timestamp", timeNow+"");
             String username = Wly_Uqee.chargeUserId;
             username = username+":";
@@ -179,8 +179,7 @@ public class HttpApi {
 	 * Joins lines with no newline between them, so a multi-line body comes back as one line.
 	 */
 	private static String getData(HttpURLConnection conn) throws Exception {
-		BufferedReader reader = null;
-		reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"));
 		StringBuffer sb = new StringBuffer();
 		while (true) {
 			String line = reader.readLine();

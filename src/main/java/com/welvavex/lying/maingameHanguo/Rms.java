@@ -1,10 +1,11 @@
 package com.welvavex.lying.maingameHanguo;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Thin wrapper over one named SharedPreferences file, opened in mode 0 (private).
+ * Thin wrapper over one named SharedPreferences file, opened in private mode.
  */
 public class Rms{
 	private Activity aty;
@@ -14,20 +15,19 @@ public class Rms{
 		rsname=_rsname;
 	}
 	public void put(String key,String value){
-		SharedPreferences.Editor sharedata = aty.getSharedPreferences(rsname, 0).edit();
+		SharedPreferences.Editor sharedata = aty.getSharedPreferences(rsname, Context.MODE_PRIVATE).edit();
 		sharedata.putString(key, value);
 		// commit() writes synchronously, so it blocks the calling thread until the write finishes.
 		sharedata.commit();
 	}
 	public String get(String key){
-		SharedPreferences sharedata = aty.getSharedPreferences(rsname, 0);
+		SharedPreferences sharedata = aty.getSharedPreferences(rsname, Context.MODE_PRIVATE);
 		// Returns null when the key was never stored.
-		String ret = sharedata.getString(key, null);
-		return ret;
+		return sharedata.getString(key, null);
 	}
 	
 	public void clear(){
-		SharedPreferences.Editor sharedata = aty.getSharedPreferences(rsname, 0).edit();
+		SharedPreferences.Editor sharedata = aty.getSharedPreferences(rsname, Context.MODE_PRIVATE).edit();
 		sharedata.clear();
 		sharedata.commit();
 	}
