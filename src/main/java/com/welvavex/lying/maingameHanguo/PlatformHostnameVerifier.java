@@ -5,9 +5,9 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * Despite its name, it accepts a host only when the platform's default verifier does.
+ * Accepts a host only when the platform's default verifier does.
  */
-class TrustAnyHostnameVerifier implements HostnameVerifier {  
+class PlatformHostnameVerifier implements HostnameVerifier {  
 	/**
 	 * Captured once at class load; a default verifier set later is not picked up.
 	 */
