@@ -1,6 +1,5 @@
 package com.tnkfactory.ad;
 
-import android.content.Context;
 import android.os.Parcel;
 import android.util.TypedValue;
 import android.view.View;
@@ -79,7 +78,6 @@ public class TnkStyle {
 			return true;
     	}
 		else {
-			Context context = view.getContext();
     		return false;
     	}
     } 
