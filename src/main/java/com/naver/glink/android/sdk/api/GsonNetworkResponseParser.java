@@ -37,7 +37,7 @@ public class GsonNetworkResponseParser implements TypedNetworkResponseParser {
     com.android.volley.Response<T> response;
 
     try {
-      response = (com.android.volley.Response<T>) com.android.volley.Response.success(
+      response = com.android.volley.Response.success(
         parseBodyString(getBodyString(networkResponse), targetClass),
         HttpHeaderParser.parseCacheHeaders(networkResponse));
     } catch (UnsupportedEncodingException e) {

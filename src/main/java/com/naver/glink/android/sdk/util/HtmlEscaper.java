@@ -115,7 +115,7 @@ public class HtmlEscaper {
 
             // MS949로 표현되지 않아 '?'로 바뀐 문자는 숫자 엔티티로 바꾼다.
             if (decodeChStr.equals("3f") &&  !decodeChStr.equals(srcChStr)) {
-                sb.append("&#" + (int) orgCh + ";");
+                sb.append("&#" + orgCh + ";");
             } else {
                 sb.append(String.valueOf(decodeStringArr[i]));
             }
