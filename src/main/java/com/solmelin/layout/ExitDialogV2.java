@@ -457,13 +457,13 @@ public class ExitDialogV2 extends CustomDialog {
 		
 	    switch(_nStoreType)
 	    {
-	        case 1:
+	        case Ilovegame.STORE.GOOGLE:
 	        	uri = Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID");
 	        	intent = new Intent(Intent.ACTION_VIEW, uri);
 	        	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	            break;
-	        case 2:
-	        case 3:
+	        case Ilovegame.STORE.NAVERAPP:
+	        case Ilovegame.STORE.TSTORE:
 	        	uri = Uri.parse("onestore://common/search/ExampleStudio");
 	        	intent = new Intent(Intent.ACTION_VIEW, uri);
 	        	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

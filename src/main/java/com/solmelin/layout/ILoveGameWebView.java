@@ -680,20 +680,20 @@ public class ILoveGameWebView extends FrameLayout implements View.OnClickListene
 		Intent intent = null;
 		Uri uri = Uri.parse(_strAppId);
 		switch (_nStoreType) {
-		case 1:
+		case Ilovegame.STORE.GOOGLE:
 			uri = Uri.parse("market://details?id=" + _strAppId);
 			intent = new Intent(Intent.ACTION_VIEW, uri);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			
 			break;
-		case 2: {
+		case Ilovegame.STORE.NAVERAPP: {
 			String uriString = "appstore://store?version=7&action=view&originalProductId=" + _strAppId;
 			Log.e("ILOVEGAME", uriString);
 			uri = Uri.parse(uriString);
 			intent = new Intent(Intent.ACTION_VIEW, uri);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			} break;
-		case 3:
+		case Ilovegame.STORE.TSTORE:
 			intent = new Intent();
 	    	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP); 			
 	    	intent.setClassName("com.skt.skaf.A000Z00040", "com.skt.skaf.A000Z00040.A000Z00040");
@@ -705,7 +705,7 @@ public class ILoveGameWebView extends FrameLayout implements View.OnClickListene
 			intent.putExtra("com.skt.skaf.COL.REQUESTER", mRequestAppPkg);
 			break;
 			
-		case 4:
+		case Ilovegame.STORE.OLLEHSTORE:
 			intent = new Intent(Intent.ACTION_VIEW);
 	    	intent.setType("vnd.kt.olleh.storefront/detail.kt.olleh.storefront");
 	    	intent.putExtra("CONTENT_TYPE", "APPLICATION");
@@ -715,14 +715,14 @@ public class ILoveGameWebView extends FrameLayout implements View.OnClickListene
 	    	intent.putExtra("IS_ADULT", "");
 	    	intent.putExtra("CAT_TYPE", "GAME");
 			break;
-		case 5:
+		case Ilovegame.STORE.UPLUSSTORE:
 			intent = new Intent();
 			intent.setClassName("android.lgt.appstore", "android.lgt.appstore.Store");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			String productId = "PID=" + _strAppId;
 			intent.putExtra("payload", productId);
 			break;
-		case 11:
+		case Ilovegame.STORE.MYCARD:
 			Intent marketWeb = new Intent(Intent.ACTION_VIEW, Uri.parse(_strAppId));
 			try {
 				_activity.startActivity(marketWeb);
@@ -734,7 +734,7 @@ public class ILoveGameWebView extends FrameLayout implements View.OnClickListene
 			}
 			System.exit(0);
 			return;
-		case 12:
+		case Ilovegame.STORE.KAKAO:
 			uri = Uri.parse("http://gameapi.example/rest/api/v1/redirect/kakaoshop?store_id=" + _strAppId);
 			intent = new Intent(Intent.ACTION_VIEW, uri);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
