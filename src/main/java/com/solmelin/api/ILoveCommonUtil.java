@@ -2,6 +2,7 @@ package com.solmelin.api;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.os.Build;
@@ -16,8 +17,7 @@ public class ILoveCommonUtil
 	 */
 	public static void putObject(Activity activity,String strKey, String keyValue, Object value)
 	{
-		SharedPreferences prefs;
-		prefs = activity.getSharedPreferences(strKey, 0);
+		SharedPreferences prefs = activity.getSharedPreferences(strKey, Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor pEditor = prefs.edit();
 
@@ -44,8 +44,7 @@ public class ILoveCommonUtil
 	 */
 	public static String getString(Activity activity,String strKey, String keyValue)
 	{
-		SharedPreferences prefs;
-		prefs = activity.getSharedPreferences(strKey, 0);
+		SharedPreferences prefs = activity.getSharedPreferences(strKey, Context.MODE_PRIVATE);
 
 		return prefs.getString(keyValue, "");
 	}
@@ -55,8 +54,7 @@ public class ILoveCommonUtil
 	 */
 	public static Integer getInteger(Activity activity,String strKey, String keyValue)
 	{
-		SharedPreferences prefs;
-		prefs = activity.getSharedPreferences(strKey, 0);
+		SharedPreferences prefs = activity.getSharedPreferences(strKey, Context.MODE_PRIVATE);
 
 		return prefs.getInt(keyValue, 0);
 	}
@@ -66,19 +64,17 @@ public class ILoveCommonUtil
 	 */
 	public static Boolean getBoolean(Activity activity,String strKey, String keyValue)
 	{
-		SharedPreferences prefs;
-		prefs = activity.getSharedPreferences(strKey, 0);
+		SharedPreferences prefs = activity.getSharedPreferences(strKey, Context.MODE_PRIVATE);
 
 		return prefs.getBoolean(keyValue, false);
 	}
 	
 	public static void removeWithKey(Activity activity, String strKey, String keyValue) {
 		
-		SharedPreferences prefs;
-		prefs = activity.getSharedPreferences(strKey, 0);
-		SharedPreferences.Editor Editor1 = prefs.edit();
-		Editor1.remove(keyValue);
-		Editor1.commit();
+		SharedPreferences prefs = activity.getSharedPreferences(strKey, Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.remove(keyValue);
+		editor.commit();
 	}
 	
 	@SuppressLint("NewApi")

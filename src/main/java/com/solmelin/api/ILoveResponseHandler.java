@@ -25,11 +25,11 @@ public class ILoveResponseHandler {
     public void sendSuccessMessage(int code, JSONObject response) {
         // The payload is an Object array of {Integer code, JSONObject}; handleMessage casts it
         // back in the same order.
-        sendMessage(obtainMessage(SUCCESS_MESSAGE, new Object[] { new Integer(code), response }));
+        sendMessage(obtainMessage(SUCCESS_MESSAGE, new Object[] { code, response }));
     }
 
     public void SendErrorMessage(int code, JSONObject response) {
-        sendMessage(obtainMessage(FAILURE_MESSAGE, new Object[] { new Integer(code), response }));
+        sendMessage(obtainMessage(FAILURE_MESSAGE, new Object[] { code, response }));
     }
    
     //

@@ -563,7 +563,7 @@ public class KakaoManager {
         }
 
         // Mode 0 is Context.MODE_PRIVATE. This same preferences file is read by getAccessToken.
-        final SharedPreferences pref = context.getSharedPreferences(Settings.get_kakao_prevkey(), 0);
+        final SharedPreferences pref = context.getSharedPreferences(Settings.get_kakao_prevkey(), Context.MODE_PRIVATE);
         Kakao.KakaoTokenListener listener = new Kakao.KakaoTokenListener() {
             @Override
             public void onSetTokens(String accessToken, String refreshToken) {
@@ -593,7 +593,7 @@ public class KakaoManager {
 
     public static String getAccessToken(final Context context) {
         String accessToken = null;
-        final SharedPreferences pref = context.getSharedPreferences(Settings.get_kakao_prevkey(), 0);
+        final SharedPreferences pref = context.getSharedPreferences(Settings.get_kakao_prevkey(), Context.MODE_PRIVATE);
         // This defaults to an empty string, not the null used in getKakao. Callers should test for
         // emptiness rather than for null.
         accessToken = pref.getString("access_token", "");

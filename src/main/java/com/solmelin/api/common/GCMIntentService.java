@@ -170,7 +170,7 @@ public class GCMIntentService extends GCMBaseIntentService
 		
 		try
 		{
-			SharedPreferences preferences = _context.getSharedPreferences(SAHREDNAME, 0);
+			SharedPreferences preferences = _context.getSharedPreferences(SAHREDNAME, Context.MODE_PRIVATE);
 				
 			// A non-numeric id throws, is caught, and counts as not a duplicate. The stored id is
 			// left unchanged.

@@ -32,7 +32,7 @@ public class ReferrerCatcher extends BroadcastReceiver {
             // May be null if the extras lack the key; null is then both stored and cached.
             referrer = extras.getString("referrer");
 
-            SharedPreferences settings = context.getSharedPreferences(INSTALL_PREFERENCE, 0);
+            SharedPreferences settings = context.getSharedPreferences(INSTALL_PREFERENCE, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
 
             editor.putString(REFERRAL_URL, referrer);
