@@ -1037,7 +1037,7 @@ public class Ilovegame extends Application {
                             // Any other saved value leaves the server values in place. If nothing
                             // is saved, the server logintype is used as the switch value. prefs
                             // must already be set, or this throws.
-                            case 1:
+                            case LOGINTYPE.ILOVE:
                                 Settings.set_group_id(prefs.getInt("grouptype", g_lastgrouptype));
                                 Settings.set_logintype(prefs.getInt("logintype", g_lastlogintype));
                                 break;
@@ -1440,7 +1440,7 @@ public class Ilovegame extends Application {
                         }
 
                         // Kakao
-                        if(Settings.get_logintype() == 2) {
+                        if(Settings.get_logintype() == LOGINTYPE.KAKAO) {
                             if(responseData.has("kakao_id")) Settings.set_kakao_id(responseData.getString("kakao_id"));
                             if(responseData.has("kakao_secret")) Settings.set_kakao_secret(responseData.getString("kakao_secret"));
                             if(responseData.has("kakao_privkey")) Settings.set_kakao_prevkey(responseData.getString("kakao_privkey"));
@@ -1463,7 +1463,7 @@ public class Ilovegame extends Application {
                         }
 
                         // Facebook
-                        if(Settings.get_logintype() == 4) {
+                        if(Settings.get_logintype() == LOGINTYPE.FACEBOOK) {
                             if(responseData.has("client_id")) Settings.set_client_id(responseData.getString("client_id"));
                             if(responseData.has("namespace")) Settings.set_namespace(responseData.getString("namespace"));
 
@@ -1473,13 +1473,13 @@ public class Ilovegame extends Application {
 
                         // Login type 1 only gives the OAuth login its activity and context. No
                         // keys are read from the response for it.
-                        if(Settings.get_logintype() == 1) {
+                        if(Settings.get_logintype() == LOGINTYPE.ILOVE) {
                             OAuthLogin.getInstance().setActivity(getParent());
                             OAuthLogin.getInstance().setContext(getApplicationContext());
                         }
 
                         // Google
-                        if(Settings.get_logintype() == 11) {
+                        if(Settings.get_logintype() == LOGINTYPE.GOOGLE) {
                             if(mGoogleManager == null) {
                                 if(Settings.get_isUseGooglePlayService() == false) {
                                     mGoogleManager = new GoogleManager(getParent(), languageManager.getCurrentLanguageCode(), false);
@@ -1490,7 +1490,7 @@ public class Ilovegame extends Application {
                             }
                         }
 
-                        if(Settings.get_logintype() == 7) {
+                        if(Settings.get_logintype() == LOGINTYPE.BAND) {
                             if(responseData.has("client_id")) Settings.set_client_id(responseData.getString("client_id"));
                             if(responseData.has("secret_key")) Settings.set_secret_key(responseData.getString("secret_key"));
                         }
@@ -1548,7 +1548,7 @@ public class Ilovegame extends Application {
 		// The type-9 check runs before the others, so the removed keys only affect later reads of
 		// prefs. is_loginvalid is not reset in every branch: types 9, 2, 1 and 11 set it directly,
 		// type 4 sets it later from the session callback, and type 7 leaves it unchanged.
-		if (Settings.get_logintype() == 9) // 로그아웃 상태 체크
+		if (Settings.get_logintype() == LOGINTYPE.GUEST) // 로그아웃 상태 체크
 		{
 			is_loginvalid = false;
 			SharedPreferences.Editor Editor1 = prefs.edit();
@@ -1556,7 +1556,7 @@ public class Ilovegame extends Application {
 			Editor1.remove("grouptype");
 			Editor1.commit();
 		}
-		if (Settings.get_logintype() == 2) // 카카오 로그인 상태
+		if (Settings.get_logintype() == LOGINTYPE.KAKAO) // 카카오 로그인 상태
 		{
 			is_loginvalid = false;
 			if (isUseKakaoVer2())
@@ -1573,7 +1573,7 @@ public class Ilovegame extends Application {
 				}
 			}
 		}
-		if (Settings.get_logintype() == 4) // 페이스북 로그인
+		if (Settings.get_logintype() == LOGINTYPE.FACEBOOK) // 페이스북 로그인
 											// 상태
 		{
 			if(mFacebookManager == null)
@@ -1600,7 +1600,7 @@ public class Ilovegame extends Application {
 				}
 			});
 		}
-		if (Settings.get_logintype() == 1) // OAuth 로그인 상태 
+		if (Settings.get_logintype() == LOGINTYPE.ILOVE) // OAuth 로그인 상태 
 		{
 			if(OAuthLogin.getInstance().hasToken())
 				is_loginvalid = true;
@@ -1608,7 +1608,7 @@ public class Ilovegame extends Application {
 				is_loginvalid = false;
 		}
 		
-		if (Settings.get_logintype() == 11) {
+		if (Settings.get_logintype() == LOGINTYPE.GOOGLE) {
 			// The manager is created once and reused. Whether it uses Google Play Services is
 			// fixed at creation, so changing the setting later has no effect until the manager is
 			// rebuilt.
@@ -1627,7 +1627,7 @@ public class Ilovegame extends Application {
 				is_loginvalid = false;
 		}
 		
-		if(Settings.get_logintype() == 7) // 밴드 로그인 상태
+		if(Settings.get_logintype() == LOGINTYPE.BAND) // 밴드 로그인 상태
 		{
 			if(mBandManager == null)
 				mBandManager = new BandSDKManager(getParent(), Settings.get_client_id(), Settings.get_secret_key(), languageManager.getCurrentLanguageCode());
@@ -1744,10 +1744,10 @@ public class Ilovegame extends Application {
 		
 		// The lifecycle is forwarded only to the manager that matches the current login type, and
 		// only if that manager exists.
-		if(Settings.get_logintype() == 4 && mFacebookManager != null)
+		if(Settings.get_logintype() == LOGINTYPE.FACEBOOK && mFacebookManager != null)
 			mFacebookManager.onStart();
 		
-		if (Settings.get_logintype() == 11 && mGoogleManager != null)
+		if (Settings.get_logintype() == LOGINTYPE.GOOGLE && mGoogleManager != null)
 			mGoogleManager.onStart();
 	}
 	
@@ -1755,10 +1755,10 @@ public class Ilovegame extends Application {
 	{
 		logDebug("ILoveGameSDK_Debug", "onStop");
 		
-		if(Settings.get_logintype() == 4 && mFacebookManager != null)
+		if(Settings.get_logintype() == LOGINTYPE.FACEBOOK && mFacebookManager != null)
 			mFacebookManager.onStop();
 		
-		if (Settings.get_logintype() == 11 && mGoogleManager != null)
+		if (Settings.get_logintype() == LOGINTYPE.GOOGLE && mGoogleManager != null)
 			mGoogleManager.onStop();
 	}
 
@@ -1910,12 +1910,12 @@ public class Ilovegame extends Application {
 		/* OAuth login onActivityResult end */
 		
 		/* google-play onActivityResult begin */
-		if (requestCode == 10001 && data != null) {
+		if (requestCode == RC_REQUEST && data != null) {
 			String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
 
 			// A result code of 1 is treated as success here. The parsed product ID is only logged,
 			// and no purchase is processed in this branch.
-			if (resultCode == 1) {
+			if (resultCode == RESULT_OK) {
 				try {
 					// 구매에 성공하면, 구매 데이터를 가지고 구매 결과를 구분한다.
 					JSONObject jo = new JSONObject(purchaseData);
@@ -1933,7 +1933,7 @@ public class Ilovegame extends Application {
 
 		/* purchase activity onActivityResult begin */
 		if (requestCode == PurchaseActivityResultCode && data != null) {
-			if (resultCode == 1) {
+			if (resultCode == RESULT_OK) {
 				Bundle res = data.getExtras();
 
 				// 결제 성공 후 파라미터 전달받음.
@@ -1973,7 +1973,7 @@ public class Ilovegame extends Application {
 		/* naver biling v2 onActivityResult end */
 
 		/* mycard onActivityResult begin */
-		if (Settings.get_store() == 11) {
+		if (Settings.get_store() == STORE.MYCARD) {
 			if (requestCode == 9999) {
 				if (Activity.RESULT_OK == resultCode) {
 					try {
@@ -2081,21 +2081,21 @@ public class Ilovegame extends Application {
 		/* google-iap onActivityResult end */
 		
 		/* facebook onActivityResult begin */
-		if(Settings.get_logintype() == 4)
+		if(Settings.get_logintype() == LOGINTYPE.FACEBOOK)
 			mFacebookManager.onActivityResult(getParent(), requestCode, resultCode, data);
 		/* facebook onActivityResult end */
 		
 		/* google onActivityResult begin */
-		if(Settings.get_logintype() == 11)
+		if(Settings.get_logintype() == LOGINTYPE.GOOGLE)
 			mGoogleManager.onActivityResult(requestCode, resultCode, data);
 		/* google onActivityResult end */
 		
 		/* band onActivityResult begin */
-		if(Settings.get_logintype() == 7)
+		if(Settings.get_logintype() == LOGINTYPE.BAND)
 			mBandManager.onActivityResult(requestCode, resultCode, data);
 		/* band onActivityResult end */
 
-		if (Settings.get_logintype() != 2 || Settings.get_islogin())
+		if (Settings.get_logintype() != LOGINTYPE.KAKAO || Settings.get_islogin())
 			return true;
 
 		/* kakao onActivityResult begin */
@@ -2260,7 +2260,7 @@ public class Ilovegame extends Application {
 		logDebug("ILoveGameSDK_Debug", "onReStart");
 		// The Naver session is resumed only when the store setting is 2 and the login type is not
 		// 3.
-		if (Settings.get_logintype() != 3 && Settings.get_store() == 2) {
+		if (Settings.get_logintype() != LOGINTYPE.NAVERAPP && Settings.get_store() == STORE.NAVERAPP) {
 			if (mNaverPaymentV2 != null)
 				mNaverPaymentV2.onRestart(this.getParent(), Settings.get_naver_signature_key());
 		}
@@ -3234,7 +3234,7 @@ public class Ilovegame extends Application {
     @Deprecated
     public void bind(final ILoveResponseHandler responsehandler) {
         logDebug("ILoveGameSDK_Debug", "bind");
-        if(get_logintype() == 9 && g_lastlogintype == 4) {
+        if(get_logintype() == LOGINTYPE.GUEST && g_lastlogintype == LOGINTYPE.FACEBOOK) {
             is_Binding = true;
             Login(responsehandler);
         } else {
@@ -3255,13 +3255,13 @@ public class Ilovegame extends Application {
         logDebug("ILoveGameSDK_Debug", "localUser");
 
         // guest login
-    	if(Settings.get_logintype() == 9) {
+    	if(Settings.get_logintype() == LOGINTYPE.GUEST) {
             Settings.set_username("guest"+OpenUDID_manager.getOpenUDID());
             LoginProc(Settings.get_username(), "no password", "", "guest", "", "", "", false, responsehandler);
     	}
     	
         // Kakao login
-    	if(Settings.get_logintype() == 2) {
+    	if(Settings.get_logintype() == LOGINTYPE.KAKAO) {
 
             if(isUseKakaoVer2() == true) {
                 mKakaoManager.localUser(new KakaoManager.KakaoLacalUserListener() {
@@ -3405,7 +3405,7 @@ public class Ilovegame extends Application {
     	}
     	
         // OAuth login
-    	if(Settings.get_logintype() == 1) {
+    	if(Settings.get_logintype() == LOGINTYPE.ILOVE) {
     		OAuthLogin.getInstance().localUser(new RequestResultListener() {
 
 				@Override
@@ -3452,7 +3452,7 @@ public class Ilovegame extends Application {
     	}
 
         // Facebook login
-    	if(Settings.get_logintype() == 4) {
+    	if(Settings.get_logintype() == LOGINTYPE.FACEBOOK) {
             mFacebookManager.localUser(new FacebookManager.FacebookLocalUserListener() {
                 @Override
                 public void onError(FacebookResultMessage _message) {
@@ -3493,7 +3493,7 @@ public class Ilovegame extends Application {
     	}
 
         // Google login
-        if(Settings.get_logintype() == 11) {
+        if(Settings.get_logintype() == LOGINTYPE.GOOGLE) {
 
             Person strName = mGoogleManager.localUser();
             if(strName == null) {
@@ -3512,7 +3512,7 @@ public class Ilovegame extends Application {
         }
 
         // simple login
-        if(Settings.get_logintype() == 10) {
+        if(Settings.get_logintype() == LOGINTYPE.SIMPLE) {
 
             String username = Settings.get_simpleId();
             String password = Settings.get_simplePassword();
@@ -3525,7 +3525,7 @@ public class Ilovegame extends Application {
         }
 
         // Band login
-        if(Settings.get_logintype() == 7) {
+        if(Settings.get_logintype() == LOGINTYPE.BAND) {
             mBandManager.localUser(new BandSDKManager.BandLocalUserListener() {
                 @Override
                 public void onError(BandResultMessage message) {
@@ -3598,7 +3598,7 @@ public class Ilovegame extends Application {
         int lastLoginType = prefs.getInt("logintype", 0);
         
         // a stored guest login is not kept for auto login
-        if (lastLoginType == 9) {
+        if (lastLoginType == LOGINTYPE.GUEST) {
         	is_loginvalid = false;
             Editor = prefs.edit();
             Editor.remove("logintype");
@@ -3609,7 +3609,7 @@ public class Ilovegame extends Application {
 	        return is_loginvalid;
         }
         
-        if(Settings.get_logintype() == 11) {
+        if(Settings.get_logintype() == LOGINTYPE.GOOGLE) {
             if(mGoogleManager == null) {
                 if (Settings.get_isUseGooglePlayService() != true) {
                     mGoogleManager = new GoogleManager(getParent(), languageManager.getCurrentLanguageCode(), false);
@@ -3625,7 +3625,7 @@ public class Ilovegame extends Application {
             }
         }
 
-        if(Settings.get_logintype() == 2) {
+        if(Settings.get_logintype() == LOGINTYPE.KAKAO) {
             if(isUseKakaoVer2() == true) {
                 if(mKakaoManager != null) {
                     is_loginvalid = mKakaoManager.isVaildLogin();
@@ -3635,7 +3635,7 @@ public class Ilovegame extends Application {
             }
         }
         
-        if(Settings.get_logintype() == 10) {
+        if(Settings.get_logintype() == LOGINTYPE.SIMPLE) {
             if (TextUtils.isEmpty(ILoveCommonUtil.getString(getParent(), "ilovesimplelogin", "ilovesimpleid")) == false &&
                     TextUtils.isEmpty(ILoveCommonUtil.getString(getParent(), "ilovesimplelogin", "ilovesimplepw")) == false) {
                 is_loginvalid = true;
@@ -3653,7 +3653,7 @@ public class Ilovegame extends Application {
             }
         }
 
-        if(Settings.get_logintype() == 7) {
+        if(Settings.get_logintype() == LOGINTYPE.BAND) {
             if(mBandManager != null) {
                 is_loginvalid = mBandManager.isVaildLogin();
             }
@@ -3686,10 +3686,10 @@ public class Ilovegame extends Application {
 				// loginactivity null, so nothing is started and the caller's onActivityResult
 				// never fires for nRequestCode.
 				switch (Settings.get_logintype()) {
-					case 10:
+					case LOGINTYPE.SIMPLE:
 						loginactivity = ILoveLoginActivity.class;
 						break;
-					case 2:
+					case LOGINTYPE.KAKAO:
 						loginactivity = KakaoLoginActivity.class;
 						break;
 				}
@@ -3755,16 +3755,16 @@ public class Ilovegame extends Application {
 		loginresponsehandler = responsehandler;
 
 		// 페이스북 로그인 상태라면 로그아웃하고 로그인 타입을 9로 설정
-		if (logintype == 9) {
+		if (logintype == LOGINTYPE.GUEST) {
 
 			// Switching to type 9 while a type 4 session is open closes that session first, so the
 			// stored type and the open provider session agree afterwards.
-			if (get_logintype() == 4) {
+			if (get_logintype() == LOGINTYPE.FACEBOOK) {
 				if (mFacebookManager != null)
 					mFacebookManager.logout(null, null);
 			}
 
-			Settings.set_logintype(9);
+			Settings.set_logintype(LOGINTYPE.GUEST);
 			Settings.set_group_id(1);
 		}
 
@@ -3782,8 +3782,8 @@ public class Ilovegame extends Application {
 		// Only types 1 and 9 are handled here; any other logintype falls through with no callback
 		// to the handler.
 		switch (logintype) {
-			case 1:
-				Settings.set_logintype(1);
+			case LOGINTYPE.ILOVE:
+				Settings.set_logintype(LOGINTYPE.ILOVE);
 				Settings.set_group_id(1);
 
 				OAuthLogin.getInstance().setActivity(getParent());
@@ -3813,7 +3813,7 @@ public class Ilovegame extends Application {
 					});
 				}
 				break;
-            case 9: {
+            case LOGINTYPE.GUEST: {
 				// Type 9 needs no outside provider, so the type is saved and local login starts
 				// right away.
 				SharedPreferences.Editor pEditor = prefs.edit();
@@ -3844,7 +3844,7 @@ public class Ilovegame extends Application {
 		}
 
 		// 저장된 로그인 타입이 1이면 LoginOther로 처리
-		if(prefs.getInt("logintype", 0) == 1) {
+		if(prefs.getInt("logintype", 0) == LOGINTYPE.ILOVE) {
 			LoginOther(1, _listener);
 			return;
 		}
@@ -3871,7 +3871,7 @@ public class Ilovegame extends Application {
 		}
 
 		switch (Settings.get_logintype()) {
-			case 4: {
+			case LOGINTYPE.FACEBOOK: {
 				if (mFacebookManager.isOpened()) {
 					localUser(_listener);
 				} else {
@@ -3889,7 +3889,7 @@ public class Ilovegame extends Application {
 							// account.
 							if (Ilovegame.is_Binding) {
 								// 연동 중이었다면 로그인 타입을 9로 되돌린다
-								Settings.set_logintype(9);
+								Settings.set_logintype(LOGINTYPE.GUEST);
 								Settings.set_group_id(1);
 								Ilovegame.is_Binding = false;
 							}
@@ -3900,10 +3900,10 @@ public class Ilovegame extends Application {
 			}
 			break;
 			// Types 5 and 6 are accepted but do nothing, and no callback reaches the listener.
-			case 5:
-			case 6:
+			case LOGINTYPE.TWITTER:
+			case LOGINTYPE.SKYTOUCH:
 				break;
-			case 2:
+			case LOGINTYPE.KAKAO:
 				if (isUseKakaoVer2()) {
 					// With a null Kakao manager the request ends quietly and the listener gets no
 					// callback.
@@ -3974,7 +3974,7 @@ public class Ilovegame extends Application {
 				}
 
 				break;
-			case 1: {
+			case LOGINTYPE.ILOVE: {
 				if (OAuthLogin.getInstance().hasToken()) {
 					localUser(_listener);
 				} else {
@@ -3992,7 +3992,7 @@ public class Ilovegame extends Application {
 				}
 			}
 			break;
-			case 7: {
+			case LOGINTYPE.BAND: {
 				if (mBandManager.isVaildLogin()) {
 					localUser(_listener);
 				} else {
@@ -4011,7 +4011,7 @@ public class Ilovegame extends Application {
 				}
 			}
 			break;
-			case 11: {
+			case LOGINTYPE.GOOGLE: {
 				if (mGoogleManager.isOpened()) {
 					localUser(_listener);
 				} else {
@@ -4038,7 +4038,7 @@ public class Ilovegame extends Application {
 				}
 			}
 			break;
-            case 10:
+            case LOGINTYPE.SIMPLE:
                 localUser(_listener);
                 break;
 			// An unknown type is only logged and the listener is never called back.
@@ -4068,7 +4068,7 @@ public class Ilovegame extends Application {
 		}
 
 		// 저장된 로그인 타입이 1이면 LoginOther로 처리
-		if(prefs.getInt("logintype", 0) == 1) {
+		if(prefs.getInt("logintype", 0) == LOGINTYPE.ILOVE) {
 			LoginOther(1, responsehandler);
 			return;
 		}
@@ -4096,7 +4096,7 @@ public class Ilovegame extends Application {
 		}
 
 		switch (Settings.get_logintype()) {
-			case 4: {
+			case LOGINTYPE.FACEBOOK: {
 				if (mFacebookManager.isOpened()) {
 					localUser(responsehandler);
 				} else {
@@ -4111,7 +4111,7 @@ public class Ilovegame extends Application {
 						public void onError(FacebookResultMessage _message) {
 							if (Ilovegame.is_Binding) {
 								// 연동 중이었다면 로그인 타입을 9로 되돌린다
-								Settings.set_logintype(9);
+								Settings.set_logintype(LOGINTYPE.GUEST);
 								Settings.set_group_id(1);
 								Ilovegame.is_Binding = false;
 							}
@@ -4121,10 +4121,10 @@ public class Ilovegame extends Application {
 				}
 			}
 			break;
-			case 5:
-			case 6:
+			case LOGINTYPE.TWITTER:
+			case LOGINTYPE.SKYTOUCH:
 				break;
-			case 2:
+			case LOGINTYPE.KAKAO:
 				if (isUseKakaoVer2()) {
 					if (mKakaoManager != null) {
 						if (mKakaoManager.isVaildLogin()) {
@@ -4187,7 +4187,7 @@ public class Ilovegame extends Application {
 				}
 
 				break;
-			case 1: {
+			case LOGINTYPE.ILOVE: {
 				if (OAuthLogin.getInstance().hasToken()) {
 					localUser(responsehandler);
 				} else {
@@ -4205,7 +4205,7 @@ public class Ilovegame extends Application {
 				}
 			}
 			break;
-			case 7: {
+			case LOGINTYPE.BAND: {
 				if (mBandManager.isVaildLogin()) {
 					localUser(responsehandler);
 				} else {
@@ -4224,7 +4224,7 @@ public class Ilovegame extends Application {
 				}
 			}
 			break;
-			case 11: {
+			case LOGINTYPE.GOOGLE: {
 				if (mGoogleManager.isOpened()) {
 					localUser(responsehandler);
 				} else {
@@ -4248,7 +4248,7 @@ public class Ilovegame extends Application {
 				}
 			}
 			break;
-            case 10:
+            case LOGINTYPE.SIMPLE:
                 localUser(responsehandler);
                 break;
 			default:
@@ -4457,7 +4457,7 @@ public class Ilovegame extends Application {
 		logDebug("ILoveGameSDK_Debug",  "setMessageBlock - enable : " + enable);
 		// For login type 2 with messages already blocked, the call fails locally with -1 and the
 		// server is not contacted.
-		if (Settings.get_logintype() == 2) {
+		if (Settings.get_logintype() == LOGINTYPE.KAKAO) {
 			if (Settings.is_messageblocked() == true) {
 				sendCritical(-1,
 						"\uce74\uce74\uc624\ud1a1\uc758 \uc218\uc2e0\ub41c \uac8c\uc784\uba54\uc2dc\uc9c0\uc5d0\uc11c \uba3c\uc800 \uc218\uc2e0 \ud5c8\uc6a9\ud574\uc57c \ud569\ub2c8\ub2e4.",
@@ -4608,11 +4608,11 @@ public class Ilovegame extends Application {
 									// Store 1 starts Google billing with the key from this
 									// response. Store 2 starts Naver billing for every login type
 									// except 3.
-									if (Settings.get_store() == 1) {
+									if (Settings.get_store() == STORE.GOOGLE) {
 										googleInAppStartup(app_public_key);
 
-									} else if (Settings.get_store() == 2) {
-										if (Settings.get_logintype() != 3) {
+									} else if (Settings.get_store() == STORE.NAVERAPP) {
+										if (Settings.get_logintype() != LOGINTYPE.NAVERAPP) {
 											NaverV2InAppStartup(Settings.get_naver_signature_key());
 										}
 									}
@@ -4623,9 +4623,9 @@ public class Ilovegame extends Application {
 
 									setTracking("Login success");
 									// Friend lists are pushed only for login types 2, 4 and 7.
-									if (Settings.get_logintype() == 2
-											|| Settings.get_logintype() == 4
-											|| Settings.get_logintype() == 7) {
+									if (Settings.get_logintype() == LOGINTYPE.KAKAO
+											|| Settings.get_logintype() == LOGINTYPE.FACEBOOK
+											|| Settings.get_logintype() == LOGINTYPE.BAND) {
 
 										putFriendLists(true, null);
 									}
@@ -5076,7 +5076,7 @@ public class Ilovegame extends Application {
 				// 7 Band, 11 Google, 1 OAuthLogin. Types 9, 10 and any other value skip the
 				// provider and go straight to LogoutProc.
 				switch (Settings.get_logintype()) {
-				case 2:
+				case LOGINTYPE.KAKAO:
 				{
 					if (isUseKakaoVer2()) {
 						mKakaoManager.logout(getParent(), new KakaoManager.KakaoLogoutListener() {
@@ -5120,7 +5120,7 @@ public class Ilovegame extends Application {
 				}
 					break;
 
-				case 4:
+				case LOGINTYPE.FACEBOOK:
 					{
 						// With a Facebook login, any Google session is also signed out first, with
 						// no listener. Case 11 does the same the other way round.
@@ -5139,7 +5139,7 @@ public class Ilovegame extends Application {
 						});
 					}
 					break;
-				case 7:
+				case LOGINTYPE.BAND:
 				{
 					mBandManager.logout(new BandSDKManager.BandCommonListener() {
 						
@@ -5156,17 +5156,17 @@ public class Ilovegame extends Application {
 				}
 					break;
 					
-				case 10: {
+				case LOGINTYPE.SIMPLE: {
 					LogoutProc(responsehandler);
 				}
 					break;
 					
-				case 9:
+				case LOGINTYPE.GUEST:
 				{
 					LogoutProc(responsehandler);
 				}
 					break;
-				case 11: {
+				case LOGINTYPE.GOOGLE: {
 					
 					if (mFacebookManager != null) mFacebookManager.logout(getParent(), null);
 					mGoogleManager.logout(new GoogleManager.GoogleLoginResultListener() {
@@ -5184,7 +5184,7 @@ public class Ilovegame extends Application {
 				}
 					break;
 					
-				case 1: {
+				case LOGINTYPE.ILOVE: {
 					OAuthLogin.getInstance().logout(new RequestResultListener() {
 						
 						@Override
@@ -5399,7 +5399,7 @@ public class Ilovegame extends Application {
 					Editor1.commit();
 					
 					switch (Settings.get_logintype()) {
-					case 2:
+					case LOGINTYPE.KAKAO:
 					{
 						if (isUseKakaoVer2()) {
 							mKakaoManager.logout(getParent(), new KakaoManager.KakaoLogoutListener() {
@@ -5449,7 +5449,7 @@ public class Ilovegame extends Application {
 					}
 						break;
 
-					case 4:
+					case LOGINTYPE.FACEBOOK:
 					{
 						// Unlike Logout, Google unregister, not logout, is called here before the
 						// Facebook logout.
@@ -5469,7 +5469,7 @@ public class Ilovegame extends Application {
 						});
 					}
 						break;
-					case 7:
+					case LOGINTYPE.BAND:
 					{
 						mBandManager.unRegister(new BandSDKManager.BandCommonListener() { 
 							
@@ -5487,7 +5487,7 @@ public class Ilovegame extends Application {
 					}
 						break;
 						
-					case 10:
+					case LOGINTYPE.SIMPLE:
 						// For type 10 the locally stored simple-login id, password, link key,
 						// phone and linking flags are wiped before the server call.
 						removeSimple();
@@ -5495,13 +5495,13 @@ public class Ilovegame extends Application {
 						LogoutProc(null);
 						break;
 						
-					case 9:
+					case LOGINTYPE.GUEST:
 					{
 						UnregisterProc(responsehandler);
 						LogoutProc(null);
 					}
 						break;
-					case 11: {
+					case LOGINTYPE.GOOGLE: {
 						if (mFacebookManager != null) mFacebookManager.logout(getParent(), null);
 						mGoogleManager.unregister(new GoogleManager.GoogleLoginResultListener() {
 							
@@ -5519,7 +5519,7 @@ public class Ilovegame extends Application {
 					}
 						break;
 						
-					case 1: {
+					case LOGINTYPE.ILOVE: {
 						OAuthLogin.getInstance().unregister(new RequestResultListener() {
 							
 							@Override
@@ -6201,7 +6201,7 @@ public class Ilovegame extends Application {
         }
         // Login type 2 and every other type currently take the same path.
         switch (Settings.get_logintype()) {
-            case 2:
+            case LOGINTYPE.KAKAO:
                 attackSuccess(username, isWin, responsehandler);
                 break;
             default:
@@ -6309,7 +6309,7 @@ public class Ilovegame extends Application {
                 ", post_type : " + post_type);
         // Only login type 4 may post. The checks run in order: login type, connectivity, SDK init,
         // then login.
-        if (Settings.get_logintype() != 4) {
+        if (Settings.get_logintype() != LOGINTYPE.FACEBOOK) {
             sendCritical(-1, "Not support the facebook.", responsehandler);
             return;
         }
@@ -6478,7 +6478,7 @@ public class Ilovegame extends Application {
         // Login type 2 goes through Kakao and type 4 skips messaging and calls the gift API
         // directly. Any other type does nothing, and the handler is never called.
         switch (Settings.get_logintype()) {
-            case 2:
+            case LOGINTYPE.KAKAO:
             {
                 // In debuggable builds the Kakao message is skipped and the gift is recorded on
                 // the server at once.
@@ -6613,7 +6613,7 @@ public class Ilovegame extends Application {
                 }
             }
             break;
-            case 4:
+            case LOGINTYPE.FACEBOOK:
             { 
                 sendGiftSuccess(username, serverid, responsehandler);
             }
@@ -6720,7 +6720,7 @@ public class Ilovegame extends Application {
         // Type 2 invites go through Kakao and type 4 through Facebook. Other login types return
         // without calling the handler.
         switch (Settings.get_logintype()) {
-           case 2:
+           case LOGINTYPE.KAKAO:
            {
                if (Settings.is_debugable() == true) {
             	   sendInviteSuccess(userid, serverid, responsehandler);
@@ -6855,7 +6855,7 @@ public class Ilovegame extends Application {
                }
            }
            break;
-           case 4:
+           case LOGINTYPE.FACEBOOK:
            {
         	   // Facebook invites take the title and content from the invite message settings. A
         	   // missing key yields an empty string from optString.
@@ -7152,7 +7152,7 @@ public class Ilovegame extends Application {
 		int logintype = get_logintype();
 		// Only login type 2 without a hashed token rules out friends. Every other login type
 		// reports true.
-		if(logintype == 2 && TextUtils.isEmpty(hashedToken)) {
+		if(logintype == LOGINTYPE.KAKAO && TextUtils.isEmpty(hashedToken)) {
 			return false;
 		}
 		
@@ -7168,7 +7168,7 @@ public class Ilovegame extends Application {
 		JSONObject object = null;
 		if(startup(responsehandler) == true && Islogin(responsehandler) == true) {
 			switch(Settings.get_logintype()) {
-			case 4:
+			case LOGINTYPE.FACEBOOK:
 				
 				// The invite list is stored first, then the friend list is fetched and uploaded.
 				mFacebookManager.getInviteFriends(getParent(), new FacebookManager.FacebookGetInviteListener(){
@@ -7278,7 +7278,7 @@ public class Ilovegame extends Application {
 				});
 				
 				break;
-			case 2:
+			case LOGINTYPE.KAKAO:
 			{
 				if (isUseKakaoVer2()) {
 					if (mKakaoManager != null) {
@@ -7448,7 +7448,7 @@ public class Ilovegame extends Application {
 				}
 				break;
 			}
-			case 7:
+			case LOGINTYPE.BAND:
 			{
 				mBandManager.friendList(new BandSDKManager.BandFriendListListener() {
 
@@ -7554,7 +7554,7 @@ public class Ilovegame extends Application {
 	                        Settings.set_send_gift_count(result.getInt("send_giftcount"));
 						 }
 						 
-						 if( Settings.get_logintype() == 2) {
+						 if( Settings.get_logintype() == LOGINTYPE.KAKAO) {
 							 
 							 if( jArrIgnoreinvitelists != null ) {
 								 
@@ -8389,7 +8389,7 @@ public class Ilovegame extends Application {
 		switch (storeCode) {
 		// Store code 11 is the MyCard path; the auth code is cleared first so a failed check never
 		// leaves an earlier code in place.
-		case 11:
+		case STORE.MYCARD:
 			// MyCard 결제는 사전에 인증 코드를 받아둔다.
 			mMycardAuthcode = "";
 			String prodid = Settings.get_productLists(productId);
@@ -8466,7 +8466,7 @@ public class Ilovegame extends Application {
 			Settings.set_productId(productId);
 
 			switch ( Settings.get_store() ) {
-				case 1:
+				case STORE.GOOGLE:
 					setTrackingEx("InAppPurchase", "PurchaseStart");
 					try {
 						getInventoryAsync(false, new InventoryCheckListener() {
@@ -8501,7 +8501,7 @@ public class Ilovegame extends Application {
                         sendCritical(-1, "getInventoryAsync  : NullPointerException "+e.getMessage(), responsehandler);
                     }
 					break;
-				case 2:
+				case STORE.NAVERAPP:
 					setTrackingEx("InAppPurchase-Naver", "PurchaseStart");
 					if (!mNaverPaymentV2.isInitialized()) {
 						mNaverPaymentV2.initialize(new NIAPHelper.OnInitializeFinishedListener() {
@@ -8527,18 +8527,18 @@ public class Ilovegame extends Application {
 						naverPurchase();
 					}
 					break;
-				case 3:
+				case STORE.TSTORE:
                     Intent intent = new Intent(getParent(), TStorePaymentActivity.class);
                     Bundle myData = new Bundle();
                     myData.putString("type", "inapp");
                     intent.putExtras(myData);
                     getParent().startActivityForResult(intent, PurchaseActivityResultCode);
                     break;
-				case 11:
+				case STORE.MYCARD:
 					MyCardSDK sdk = new MyCardSDK(getParent());
 					sdk.StartPayActivityForResult(mMycardTestMode, new String[] { mMycardAuthcode });
 					break;
-				case 12:
+				case STORE.KAKAO:
 					Intent _intent = new Intent(getParent(), KakaoPaymentActivity.class);
 					getParent().startActivityForResult(_intent, PurchaseActivityResultCode);
                     break;
@@ -8937,7 +8937,7 @@ public class Ilovegame extends Application {
         // Google Play leaderboards apply only when login type 11 is active and Play services are
         // enabled; otherwise the call does nothing. If not logged in, the player logs in first and
         // the board opens on success.
-        if(Settings.get_logintype() == 11 && Settings.get_isUseGooglePlayService()){
+        if(Settings.get_logintype() == LOGINTYPE.GOOGLE && Settings.get_isUseGooglePlayService()){
             if(IsValidLogin())
                 mGoogleManager.showLeaderBoard(_activity);
             else{
@@ -8972,7 +8972,7 @@ public class Ilovegame extends Application {
     public void showAchievement(final Activity _activity) {
         // This uses the same login type 11 and Play services gate as the leaderboard; if not
         // logged in, the achievements screen opens only after a successful login.
-        if(Settings.get_logintype() == 11 && Settings.get_isUseGooglePlayService()){
+        if(Settings.get_logintype() == LOGINTYPE.GOOGLE && Settings.get_isUseGooglePlayService()){
             if (IsValidLogin())
                 mGoogleManager.showAchievement(_activity);
             else{
@@ -9007,7 +9007,7 @@ public class Ilovegame extends Application {
     public void achievementIncrement(String strAchievementID, int nIncrement)
     {
         // This is a silent no-op unless Google Play game services are in use under login type 11.
-        if(Settings.get_logintype() == 11 && Settings.get_isUseGooglePlayService())
+        if(Settings.get_logintype() == LOGINTYPE.GOOGLE && Settings.get_isUseGooglePlayService())
             mGoogleManager.achievementIncrement(strAchievementID, nIncrement);
     }
 
@@ -9017,7 +9017,7 @@ public class Ilovegame extends Application {
      */
     public void leaderBoardSubmitScore(String strLeaderboardID, int nScore)
     {
-        if(Settings.get_logintype() == 11 && Settings.get_isUseGooglePlayService())
+        if(Settings.get_logintype() == LOGINTYPE.GOOGLE && Settings.get_isUseGooglePlayService())
             mGoogleManager.leaderboardSubmitScore(strLeaderboardID, nScore);
     }
 
@@ -9026,13 +9026,13 @@ public class Ilovegame extends Application {
      */
     public void achievementUnlock(String strAchievementID)
     {
-        if(Settings.get_logintype() == 11 && Settings.get_isUseGooglePlayService())
+        if(Settings.get_logintype() == LOGINTYPE.GOOGLE && Settings.get_isUseGooglePlayService())
             mGoogleManager.achievementUnlock(strAchievementID);
     }
 
     public void setGooglePlayGameLogoutListener(GoogleManager.GoogleLoginResultListener _listener)
     {
-        if(Settings.get_logintype() == 11 && Settings.get_isUseGooglePlayService())
+        if(Settings.get_logintype() == LOGINTYPE.GOOGLE && Settings.get_isUseGooglePlayService())
             mGoogleManager.setLogoutListener(_listener);
     }
 
