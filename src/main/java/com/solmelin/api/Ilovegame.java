@@ -404,7 +404,7 @@ public class Ilovegame extends Application {
 		
 		PackageInfo info = null;
 		try {
-			info = ((Context) context).getPackageManager().getPackageInfo(((Context) context).getApplicationContext().getPackageName(), 0);
+			info = context.getPackageManager().getPackageInfo(context.getApplicationContext().getPackageName(), 0);
 			
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -801,9 +801,8 @@ public class Ilovegame extends Application {
 		mainActivity = _activity;
 		mPermissionCheckListener = listener;
 
-		final Activity _activity2 = _activity;
 		// Uses the array last passed to setNeedToPermission, so that must be called before this.
-		AndroidPermissions.check(_activity2)
+		AndroidPermissions.check(_activity)
 				.permissions(mPermissions)
 				.hasPermissions(new Checker.Action0() {
 					@Override
@@ -822,9 +821,9 @@ public class Ilovegame extends Application {
 						// rather than the intent, because a listener cannot travel as an extra.
 						ILovePermissionActivity.setListener(mPermissionCheckListener);
 
-						Intent i = new Intent(_activity2, ILovePermissionActivity.class);
+						Intent i = new Intent(_activity, ILovePermissionActivity.class);
 						i.putExtra("permissionList", permissions);
-						_activity2.startActivity(i);
+						_activity.startActivity(i);
 					}
 				})
 				.check();
@@ -3276,7 +3275,7 @@ public class Ilovegame extends Application {
                         httpClient.setKakaoAccessToken(com.kakao.auth.Session.getCurrentSession().getAccessToken());
                         httpClient.setKakaoKAHeader(SystemInfo.getKAHeader());
 
-                        String msgBlock = (String) (result.getProperties().get("msg_blocked"));
+                        String msgBlock = result.getProperties().get("msg_blocked");
                         if (msgBlock != null && msgBlock.equals("true")) {
                             Settings.set_messageblocked(true);
                         } else {
@@ -5823,7 +5822,7 @@ public class Ilovegame extends Application {
                         JSONArray newlist = new JSONArray(new ArrayList<JSONObject>());
                         try {
                             for (int i = 0; i < json.length(); i++) {
-                                JSONObject obj = (JSONObject) json
+                                JSONObject obj = json
                                         .getJSONObject(i);
                                 if (username.equals(obj.get("username"))) {
                                     obj.put("heart", "0");
@@ -6460,7 +6459,7 @@ public class Ilovegame extends Application {
             // first match wins. A JSON error partway through leaves userid empty, which the check
             // below turns into "ID not found".
             for(int i = 0; i < Settings.get_global_friendlists().length(); i++) {
-                JSONObject obj = (JSONObject)Settings.get_global_friendlists().getJSONObject(i);
+                JSONObject obj = Settings.get_global_friendlists().getJSONObject(i);
                 if(username.equals(obj.getString("username"))) {
                      userid = obj.getString("id");
                      break;
@@ -6597,7 +6596,7 @@ public class Ilovegame extends Application {
                                     case -32:
                                         sErrorMessage = "1일 초대 횟수를 초과 하였습니다."; break;
                                     default:
-                                        sErrorMessage = (String)obj.optString("message"); break;
+                                        sErrorMessage = obj.optString("message"); break;
                                 }
                                 JSONObject responseData = new JSONObject();
                                 try {
@@ -6665,7 +6664,7 @@ public class Ilovegame extends Application {
                         if(json.length() > 0) {
                             try {
                                 for(int i = 0; i < json.length(); i++) {
-                                    JSONObject obj = (JSONObject)json.getJSONObject(i);
+                                    JSONObject obj = json.getJSONObject(i);
                                     // The sender hides the recipient by setting is_visible to "0"
                                     // once the server reports code 1000. Other entries are copied
                                     // unchanged, so list order is kept.
@@ -6840,7 +6839,7 @@ public class Ilovegame extends Application {
                         	     case -32:
                             	    sErrorMessage = "1일 초대 횟수 30회를 초과 하였습니다."; break;
                                  default:
-                                	sErrorMessage = (String)obj.optString("message"); break;
+                                	sErrorMessage = obj.optString("message"); break;
                         	   }
                            JSONObject responseData = new JSONObject();
                            try {
@@ -7977,7 +7976,6 @@ public class Ilovegame extends Application {
 					// level was already shown. Any other stored value lets a later matching level
 					// prompt again.
 					if(reviewLevel == -1 || _level == reviewLevel) return bReturnValue;
-					final int level = _level;
 					final String message = obj.getString("text");
 					getParent().runOnUiThread(new Runnable() {
 						
@@ -8004,14 +8002,14 @@ public class Ilovegame extends Application {
 									setTrackingEx("review", "cancel");
 									// Storing the level suppresses the prompt only for this level;
 									// a different configured level can still show it.
-									ILoveCommonUtil.putObject(getParent(), "review","level", level);
+									ILoveCommonUtil.putObject(getParent(), "review","level", _level);
 								}
 							})
 							.setNeutralButton("다음에 할께요", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
 									setTrackingEx("review", "next");
-									ILoveCommonUtil.putObject(getParent(), "review","level",level);
+									ILoveCommonUtil.putObject(getParent(), "review","level",_level);
 								}
 							});
 							builder.create().show();
@@ -10279,14 +10277,11 @@ public class Ilovegame extends Application {
 
     /**
      * 초대하기 요청 보내기
-     * @param _strUesrId - 초대받을 USERID
+     * @param _strUserId - 초대받을 USERID
      * @param _strBandKey - 초대받을 밴드 KEY
      */
-    public void sendBandInvite(final String _strUesrId, final String _strBandKey,final ILoveResponseHandler responsehandler)
+    public void sendBandInvite(final String _strUserId, final String _strBandKey,final ILoveResponseHandler responsehandler)
     {
-        final String userId = _strUesrId;
-        final String strBandKey = _strBandKey;
-
         //현재 밴드 GetQuota
         mBandManager.getQuota(new BandSDKManager.BandQuotaListener() {
             @Override
@@ -10338,7 +10333,7 @@ public class Ilovegame extends Application {
                     }
 
                     //초대 보내기
-                    mBandManager.sendInviteMessage(userId, strBandKey, strInviteTitle, strInviteMessage, strImageURL, strLinkBtnText, strAOSCustomURL, strIOSCustomURL, new BandSDKManager.BandCommonListener() {
+                    mBandManager.sendInviteMessage(_strUserId, _strBandKey, strInviteTitle, strInviteMessage, strImageURL, strLinkBtnText, strAOSCustomURL, strIOSCustomURL, new BandSDKManager.BandCommonListener() {
                         @Override
                         public void onError(BandResultMessage message) {
                             // Unlike the other error paths, this one reports -1 instead of the
@@ -10350,7 +10345,7 @@ public class Ilovegame extends Application {
                         public void onSuccess() {
                             JSONObject obj = new JSONObject();
                             try {
-                                obj.put("iv_username", userId);
+                                obj.put("iv_username", _strUserId);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -10360,7 +10355,7 @@ public class Ilovegame extends Application {
                             // Reporting to the handler goes through sendInviteSuccess, not
                             // sendSuccess, so the server id is passed along with the invited user
                             // id.
-                            sendInviteSuccess(userId, Settings.get_serverid(), responsehandler);
+                            sendInviteSuccess(_strUserId, Settings.get_serverid(), responsehandler);
                         }
                     });
                 }
@@ -10379,11 +10374,6 @@ public class Ilovegame extends Application {
      */
     public void sendBandPosting(final String _strBandKey, final String _strMsg, final String _strSubTitle, final String _strSubMsg, final String _strBtnText, final String _strImgURL, final ILoveResponseHandler _listener)
     {
-        final String strPostBodyMessage = _strMsg;
-        final String strPostSubTitle = _strSubTitle;
-        final String strPostSubString = _strSubMsg;
-        final String strPostButtonText = _strBtnText;
-        final String strPostImageURL = _strImgURL;
         final String strPostAOSCustomURL = "bandsdk" + Settings.get_client_id() + "://";
 
         //현재 밴드 GetQuota
@@ -10410,7 +10400,7 @@ public class Ilovegame extends Application {
                     // The argument order here (image URL before subtitle) differs from this
                     // method's own parameter order, so changing either signature needs care. The
                     // last argument is an empty iOS custom URL.
-                    mBandManager.postingBand(_strBandKey, strPostBodyMessage, strPostImageURL, strPostSubTitle, strPostSubString, strPostButtonText, strPostAOSCustomURL, "", new BandSDKManager.BandCommonListener() {
+                    mBandManager.postingBand(_strBandKey, _strMsg, _strImgURL, _strSubTitle, _strSubMsg, _strBtnText, strPostAOSCustomURL, "", new BandSDKManager.BandCommonListener() {
                         @Override
                         public void onError(BandResultMessage message) {
                             sendCritical( message.getCode(), message.getMessage(), _listener );
