@@ -1550,10 +1550,10 @@ public class Ilovegame extends Application {
 		if (Settings.get_logintype() == LOGINTYPE.GUEST) // 로그아웃 상태 체크
 		{
 			is_loginvalid = false;
-			SharedPreferences.Editor Editor1 = prefs.edit();
-			Editor1.remove("logintype");
-			Editor1.remove("grouptype");
-			Editor1.commit();
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.remove("logintype");
+			editor.remove("grouptype");
+			editor.commit();
 		}
 		if (Settings.get_logintype() == LOGINTYPE.KAKAO) // 카카오 로그인 상태
 		{
@@ -2849,7 +2849,7 @@ public class Ilovegame extends Application {
 
 			setTracking("Open Intro");
 
-			showWebView(mainActivity, 1);
+			showWebView(mainActivity, ILoveGameWebView.WEBVIEWTYPE.INTRO);
 		}
 		return true;
 	}
@@ -2898,16 +2898,16 @@ public class Ilovegame extends Application {
 	}
 
 	@Deprecated
-	public static void setDisIntro(boolean eq) {
-		logDebug("ILoveGameSDK_Debug", "setDisIntro - eq : " + eq);
-		is_disintro = eq;
+	public static void setDisIntro(boolean disIntro) {
+		logDebug("ILoveGameSDK_Debug", "setDisIntro - disIntro : " + disIntro);
+		is_disintro = disIntro;
 	}
 
 	// drawer 서비스 약관 출력
 	public void openAgreement() {
 		logDebug("ILoveGameSDK_Debug", "openAgreement");
 
-		showWebView(mainActivity, 7);
+		showWebView(mainActivity, ILoveGameWebView.WEBVIEWTYPE.AGREEMENT);
 
 	}
 
@@ -2922,14 +2922,14 @@ public class Ilovegame extends Application {
 	public void openRule() {
 		logDebug("ILoveGameSDK_Debug", "openRule");
 
-		showWebView(mainActivity, 2);
+		showWebView(mainActivity, ILoveGameWebView.WEBVIEWTYPE.RULE);
 	}
 
 	// drawer 개인정보 취급방침 출력
 	public void openPrivacy() {
 		logDebug("ILoveGameSDK_Debug", "openPrivacy");
 
-		showWebView(mainActivity, 11);
+		showWebView(mainActivity, ILoveGameWebView.WEBVIEWTYPE.PRIVACY);
 	}
 
 	// drawer 홈페이지 접속
@@ -2977,7 +2977,7 @@ public class Ilovegame extends Application {
 					}
 
 				} else {
-					showWebView(mainActivity, 3);
+					showWebView(mainActivity, ILoveGameWebView.WEBVIEWTYPE.HOMEPAGE);
 				}
 			} else if (mode.equals("external")) {
 				try {
@@ -2985,13 +2985,13 @@ public class Ilovegame extends Application {
 					getParent().startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
-					showWebView(mainActivity, 3);
+					showWebView(mainActivity, ILoveGameWebView.WEBVIEWTYPE.HOMEPAGE);
 				}
 			} else {
-				showWebView(mainActivity, 3);
+				showWebView(mainActivity, ILoveGameWebView.WEBVIEWTYPE.HOMEPAGE);
 			}
 		} else {
-			showWebView(mainActivity, 3);
+			showWebView(mainActivity, ILoveGameWebView.WEBVIEWTYPE.HOMEPAGE);
 		}
 	}
 
@@ -3002,7 +3002,7 @@ public class Ilovegame extends Application {
 
 		setTracking("Open Ticket");
 
-		showWebView(mainActivity, 6);
+		showWebView(mainActivity, ILoveGameWebView.WEBVIEWTYPE.TICKET);
 
 	}
 
@@ -3012,7 +3012,7 @@ public class Ilovegame extends Application {
 		
 		setTracking("Open Event");
 
-		showWebView(mainActivity, 5);
+		showWebView(mainActivity, ILoveGameWebView.WEBVIEWTYPE.EVENT);
 		
 		return true;
 	}
@@ -3023,7 +3023,7 @@ public class Ilovegame extends Application {
 
 		setTracking("Open Help");
 
-		showWebView(mainActivity, 4);
+		showWebView(mainActivity, ILoveGameWebView.WEBVIEWTYPE.HELP);
 	}
 
 	// 푸시 관리
@@ -3032,7 +3032,7 @@ public class Ilovegame extends Application {
 
 		setTracking("Open Push");
 
-		showWebView(mainActivity, 12);
+		showWebView(mainActivity, ILoveGameWebView.WEBVIEWTYPE.PUSH);
 
 	}
 
@@ -3041,8 +3041,8 @@ public class Ilovegame extends Application {
 	public void openCustomWebView(int nType) {
 		logDebug("ILoveGameSDK_Debug", "openCustomWebView - nType : " + nType);
 
-		// Type 4 is passed along with nType as the custom page selector.
-		showCustomWebView(mainActivity, 4, nType);
+		// The help type is passed along with nType as the custom page selector.
+		showCustomWebView(mainActivity, ILoveGameWebView.WEBVIEWTYPE.HELP, nType);
 	}
 
 	// 　커스텀 페이지 열기
@@ -3051,7 +3051,7 @@ public class Ilovegame extends Application {
 		logDebug("ILoveGameSDK_Debug", "openCustomURLWebView - _url : " + _url);
 
 		if(!TextUtils.isEmpty(_url))
-			showCustomUrlWebView(mainActivity, 10, _url);
+			showCustomUrlWebView(mainActivity, ILoveGameWebView.WEBVIEWTYPE.CUSTOMURL, _url);
 	}
 	
 	private boolean openSurveyURLWebView(String _url) {
@@ -3061,7 +3061,7 @@ public class Ilovegame extends Application {
 		// return value tells whether it opened.
 		if(compareSurveyTime() && !TextUtils.isEmpty(_url))
 		{
-			showCustomUrlWebView(mainActivity, 8, _url);
+			showCustomUrlWebView(mainActivity, ILoveGameWebView.WEBVIEWTYPE.SURVEY, _url);
 			return true;
 		}
 		
@@ -5062,11 +5062,11 @@ public class Ilovegame extends Application {
 			} else {
 				Settings.set_islogin(false);
 				
-				SharedPreferences.Editor Editor1 = prefs.edit();
+				SharedPreferences.Editor editor = prefs.edit();
 				//보관해둔 로그인 값 초기화한다.
-				Editor1.remove("logintype");
-				Editor1.remove("grouptype");
-				Editor1.commit();
+				editor.remove("logintype");
+				editor.remove("grouptype");
+				editor.commit();
 				
 				//유효한 로그인 아님(탈퇴,로그아웃)
 				is_loginvalid = false;
@@ -5391,11 +5391,11 @@ public class Ilovegame extends Application {
 					//유효한 로그인 아님(탈퇴,로그아웃)
 					is_loginvalid = false;
 					
-					SharedPreferences.Editor Editor1 = prefs.edit();
+					SharedPreferences.Editor editor = prefs.edit();
 					//보관해둔 로그인 값 초기화한다.
-					Editor1.remove("logintype");
-					Editor1.remove("grouptype");
-					Editor1.commit();
+					editor.remove("logintype");
+					editor.remove("grouptype");
+					editor.commit();
 					
 					switch (Settings.get_logintype()) {
 					case LOGINTYPE.KAKAO:
