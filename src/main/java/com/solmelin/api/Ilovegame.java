@@ -313,7 +313,7 @@ public class Ilovegame extends Application {
 						message = "Unknown Purchase Response";
 						break;
 					case -1005:
-						message = languageManager.getMessage(33);
+						message = languageManager.getMessage(MultiLanguageMessage.MESSAGE_PURCHASE_USER_CANCELLED);
 						break;
 					case -1004:
 						message = "Send Intent Failed";
@@ -588,7 +588,7 @@ public class Ilovegame extends Application {
 		
 		// Without a connection, the handler gets a critical -4 and no token state changes.
 		if (!IsConnect()) {
-            sendCritical( -4, languageManager.getMessage(4), responsehandler);
+            sendCritical( -4, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS), responsehandler);
             return;
         }
 		
@@ -993,7 +993,7 @@ public class Ilovegame extends Application {
         // With no connection it reports -4 and stops before any request is made. languageManager
         // must already be set, or this line throws.
         if(nettype==false) {
-            sendCritical(-4, languageManager.getMessage(4), responsehandler);
+            sendCritical(-4, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS), responsehandler);
             return false;
         }
         // Created lazily and kept in a static field, so later startup calls and the cafe log
@@ -1514,20 +1514,20 @@ public class Ilovegame extends Application {
                             e.printStackTrace();
                             // -999 is reported with message 4 while init is already marked
                             // complete, so a retry will not run again.
-                            sendCritical(-999, languageManager.getMessage(4), responsehandler);
+                            sendCritical(-999, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS), responsehandler);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         // Any missing required key or bad type above lands here with code -1. Init
                         // stays unmarked, so startup can be called again.
-                        sendCritical(-1, languageManager.getMessage(1), responsehandler);
+                        sendCritical(-1, languageManager.getMessage(MultiLanguageMessage.MESSAGE_INIT_FAILED_SDK), responsehandler);
                     }
                 }
                 @Override
                 public void onFailure(int statusCode, JSONObject result) {
                     // An HTTP failure reports the same -1 code as a parse failure, so the handler
                     // cannot tell the two apart.
-                    sendCritical(-1, languageManager.getMessage(1), responsehandler);
+                    sendCritical(-1, languageManager.getMessage(MultiLanguageMessage.MESSAGE_INIT_FAILED_SDK), responsehandler);
                 }
             });
             // The handler has not been called yet at this point; the response arrives
@@ -1711,8 +1711,8 @@ public class Ilovegame extends Application {
 			// The dialog cannot be cancelled, so the only way out is the button, which ends the
 			// app.
 			builder.setCancelable(false);
-			builder.setMessage(languageManager.getMessage(998));
-			builder.setPositiveButton(languageManager.getMessage(7),
+			builder.setMessage(languageManager.getMessage(MultiLanguageMessage.MESSAGE_DETECT_HACKAPP));
+			builder.setPositiveButton(languageManager.getMessage(MultiLanguageMessage.MESSAGE_CONFIRM),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							/*
@@ -1732,7 +1732,7 @@ public class Ilovegame extends Application {
 
 		} catch (Exception e) {
 			// The fallback toast only informs the user; it does not close the app.
-			Toast.makeText(activity, languageManager.getMessage(998),
+			Toast.makeText(activity, languageManager.getMessage(MultiLanguageMessage.MESSAGE_DETECT_HACKAPP),
 					Toast.LENGTH_LONG).show();
 		}
 	}
@@ -2061,7 +2061,7 @@ public class Ilovegame extends Application {
 					
 					if (iloveBillingResponseHandler != null) {
 						sendCritical(-1,
-								languageManager.getMessage(33),
+								languageManager.getMessage(MultiLanguageMessage.MESSAGE_PURCHASE_USER_CANCELLED),
 								iloveBillingResponseHandler);
 						iloveBillingResponseHandler = null;
 					}
@@ -2460,7 +2460,7 @@ public class Ilovegame extends Application {
 						if (iloveBillingResponseHandler != null) {
 							// Message 34 from the language manager is shown when the store receipt
 							// cannot be parsed as JSON.
-							sendCritical(-1, languageManager.getMessage(34), iloveBillingResponseHandler);
+							sendCritical(-1, languageManager.getMessage(MultiLanguageMessage.MESSAGE_PURCHASE_ERROR), iloveBillingResponseHandler);
 							iloveBillingResponseHandler = null;
 		                }
 					}
@@ -2655,10 +2655,10 @@ public class Ilovegame extends Application {
 			if (!Settings.get_releaseversion().equals(Settings.get_version())) {
 				try {
 					new AlertDialog.Builder(activity)
-							.setTitle(languageManager.getMessage(5))
+							.setTitle(languageManager.getMessage(MultiLanguageMessage.MESSAGE_UPDATE_INFO))
 							.setCancelable(false)
-							.setMessage("'" + Settings.get_releaseversion() + languageManager.getMessage(6))
-							.setPositiveButton(languageManager.getMessage(7),
+							.setMessage("'" + Settings.get_releaseversion() + languageManager.getMessage(MultiLanguageMessage.MESSAGE_UPDATE_CONTENT))
+							.setPositiveButton(languageManager.getMessage(MultiLanguageMessage.MESSAGE_CONFIRM),
 									new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int which) {
 											openAppStore(Settings.get_store(), Settings.get_store_id());
@@ -2668,7 +2668,7 @@ public class Ilovegame extends Application {
 											System.exit(0);
 										}
 									})
-							.setNegativeButton(languageManager.getMessage(8),
+							.setNegativeButton(languageManager.getMessage(MultiLanguageMessage.MESSAGE_CANCEL),
 									new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int which) {
 											if (activity != null) {
@@ -3119,7 +3119,7 @@ public class Ilovegame extends Application {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        sendCritical(-999, languageManager.getMessage(4), responsehandler);
+                                        sendCritical(-999, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS), responsehandler);
                                     }
 
                                 }
@@ -3183,7 +3183,7 @@ public class Ilovegame extends Application {
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
-                    sendCritical(-999, languageManager.getMessage(4), responsehandler);
+                    sendCritical(-999, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS), responsehandler);
                 }
             }
 
@@ -3497,7 +3497,7 @@ public class Ilovegame extends Application {
             Person strName = mGoogleManager.localUser();
             if(strName == null) {
                 Logout(null);
-                sendCritical(-1, languageManager.getMessage(40), responsehandler);
+                sendCritical(-1, languageManager.getMessage(MultiLanguageMessage.MESSAGE_GOOGLE_INFO_ERROR), responsehandler);
                 return;
             }
             LoginProc(strName.getId(), "no password",
@@ -3517,7 +3517,7 @@ public class Ilovegame extends Application {
             String password = Settings.get_simplePassword();
 
             if(TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
-                sendCritical(-1, languageManager.getMessage(20), responsehandler);
+                sendCritical(-1, languageManager.getMessage(MultiLanguageMessage.MESSAGE_NOT_ENOUGHDATA), responsehandler);
                 return;
             }
             LoginProc(username, password, "", "", "", "", "", false, responsehandler);
@@ -3707,7 +3707,7 @@ public class Ilovegame extends Application {
 				// caller always gets a result through onActivityResult; code -999 marks it as a
 				// failed check rather than a login result.
 				Intent intent = new Intent(_activity, BlankLoginActivity.class);
-				intent.putExtra("message", languageManager.getMessage(4));
+				intent.putExtra("message", languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS));
 				intent.putExtra("code", -999);
 				_activity.startActivityForResult(intent, nRequestCode);
 			}
@@ -3717,7 +3717,7 @@ public class Ilovegame extends Application {
 				logDebug("ILoveGameSDK_Debug", "checkPrecondition - onInitFail");
 
 				Intent intent = new Intent(_activity, BlankLoginActivity.class);
-				intent.putExtra("message", languageManager.getMessage(1));
+				intent.putExtra("message", languageManager.getMessage(MultiLanguageMessage.MESSAGE_INIT_FAILED_SDK));
 				intent.putExtra("code", -999);
 				_activity.startActivityForResult(intent, nRequestCode);
 			}
@@ -3737,7 +3737,7 @@ public class Ilovegame extends Application {
 
 		// 네트워크 상태 확인
 		if (!IsConnect()) {
-			sendCritical(-4, languageManager.getMessage(4), responsehandler);
+			sendCritical(-4, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS), responsehandler);
 			return;
 		}
 
@@ -3833,7 +3833,7 @@ public class Ilovegame extends Application {
 
 		// 네트워크 상태 확인
 		if (!IsConnect()) {
-			sendCritical(-4, languageManager.getMessage(4), _listener);
+			sendCritical(-4, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS), _listener);
 			return;
 		}
 
@@ -3853,7 +3853,7 @@ public class Ilovegame extends Application {
 		* 우회 앱이 설치되어 있다면 우회 기기로 판단하여 로그인 차단.
 		* */
 		if ( checkHackApp() ) {
-			sendSuccess(4000, languageManager.getMessage(998), _listener);
+			sendSuccess(4000, languageManager.getMessage(MultiLanguageMessage.MESSAGE_DETECT_HACKAPP), _listener);
 			return;
 		}
 
@@ -3923,13 +3923,13 @@ public class Ilovegame extends Application {
 										logError(exception.getLocalizedMessage());
 										switch (exception.getErrorType()) {
 											case CANCELED_OPERATION:
-												sendCritical(-1, languageManager.getMessage(2), _listener);
+												sendCritical(-1, languageManager.getMessage(MultiLanguageMessage.MESSAGE_LOGIN_CANCELLED), _listener);
 												break;
 											case AUTHORIZATION_FAILED:
 												// This listener overload reports authorisation
 												// failure as 6000; the ILoveResponseHandler overload
 												// sends -1 for the same case.
-												sendCritical(6000, languageManager.getMessage(9), _listener);
+												sendCritical(6000, languageManager.getMessage(MultiLanguageMessage.MESSAGE_TRY_AGAIN), _listener);
 												break;
 											default:
 												sendCritical(-1, exception.getMessage(), _listener);
@@ -3937,7 +3937,7 @@ public class Ilovegame extends Application {
 										}
 									} else {
 										logError("Kakao login error ocurred!! exception message is null.");
-										sendCritical(-1, languageManager.getMessage(9), _listener);
+										sendCritical(-1, languageManager.getMessage(MultiLanguageMessage.MESSAGE_TRY_AGAIN), _listener);
 									}
 								}
 							});
@@ -4057,7 +4057,7 @@ public class Ilovegame extends Application {
 
 		// 네트워크 상태 확인
 		if (!IsConnect()) {
-			sendCritical(-4, languageManager.getMessage(4), responsehandler);
+			sendCritical(-4, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS), responsehandler);
 			return;
 		}
 
@@ -4077,7 +4077,7 @@ public class Ilovegame extends Application {
 		* 우회 앱이 설치되어 있다면 우회 기기로 판단하여 로그인 차단.
 		* */
 		if ( checkHackApp() ) {
-			JSONObject json = GetErrorMessage(languageManager.getMessage(998));
+			JSONObject json = GetErrorMessage(languageManager.getMessage(MultiLanguageMessage.MESSAGE_DETECT_HACKAPP));
 			// A null handler is allowed here; the device block then returns silently.
 			if (responsehandler != null)
 				responsehandler.sendSuccessMessage(4000, json);
@@ -4142,10 +4142,10 @@ public class Ilovegame extends Application {
 										logError(exception.getLocalizedMessage());
 										switch (exception.getErrorType()) {
 											case CANCELED_OPERATION:
-												sendCritical(-1, languageManager.getMessage(2), responsehandler);
+												sendCritical(-1, languageManager.getMessage(MultiLanguageMessage.MESSAGE_LOGIN_CANCELLED), responsehandler);
 												break;
 											case AUTHORIZATION_FAILED:
-												sendCritical(-1, languageManager.getMessage(9), responsehandler);
+												sendCritical(-1, languageManager.getMessage(MultiLanguageMessage.MESSAGE_TRY_AGAIN), responsehandler);
 												break;
 											default:
 												sendCritical(-1, exception.getMessage(), responsehandler);
@@ -4153,7 +4153,7 @@ public class Ilovegame extends Application {
 										}
 									} else {
 										logError("Kakao login error ocurred!! exception message is null.");
-										sendCritical(-1, languageManager.getMessage(9), responsehandler);
+										sendCritical(-1, languageManager.getMessage(MultiLanguageMessage.MESSAGE_TRY_AGAIN), responsehandler);
 									}
 								}
 							});
@@ -4639,14 +4639,14 @@ public class Ilovegame extends Application {
 											&& !userInfo.getString("mb_nickname").equals("")) {
 
 										loginMessage = new ILoveToastView.Builder()
-												.setMessage(languageManager.getMessage(30))
+												.setMessage(languageManager.getMessage(MultiLanguageMessage.MESSAGE_WELCOME))
 												.setTitle(userInfo.getString("mb_nickname"))
 												.setImageUrl(userInfo.getString("mb_profile_image"))
 												.build();
 									} else {
 										loginMessage = new ILoveToastView.Builder()
 												.setMessage("")
-												.setTitle(languageManager.getMessage(30))
+												.setTitle(languageManager.getMessage(MultiLanguageMessage.MESSAGE_WELCOME))
 												.setImageUrl(userInfo.getString("mb_profile_image"))
 												.build();
 									}
@@ -4838,7 +4838,7 @@ public class Ilovegame extends Application {
 						} catch (JSONException e) {
 							e.printStackTrace();
 							sendCritical(-999,
-									languageManager.getMessage(4),
+									languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS),
 									responsehandler);
 						}
 
@@ -5055,7 +5055,7 @@ public class Ilovegame extends Application {
 	public void Logout(final ILoveResponseHandler responsehandler) {
 		logDebug("ILoveGameSDK_Debug", "Logout");
 		if (!IsConnect()) {
-			sendCritical(-4, languageManager.getMessage(4), responsehandler);
+			sendCritical(-4, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS), responsehandler);
 		} else {
 			if (!Settings.is_sdkinit()) {
 				startup(responsehandler);
@@ -5243,7 +5243,7 @@ public class Ilovegame extends Application {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					sendCritical(-999, languageManager.getMessage(4), responsehandler);
+					sendCritical(-999, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS), responsehandler);
 				}
 				
 				Settings.set_private_key("none");
@@ -5344,7 +5344,7 @@ public class Ilovegame extends Application {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					sendCritical(-999, languageManager.getMessage(4), responsehandler);
+					sendCritical(-999, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS), responsehandler);
 				}
 				
 				Settings.set_private_key("none");
@@ -5381,7 +5381,7 @@ public class Ilovegame extends Application {
 	public void Unregister(final ILoveResponseHandler responsehandler) {
 		logDebug("ILoveGameSDK_Debug", "Unregister");
 		if (!IsConnect()) {
-			sendCritical(-4, languageManager.getMessage(4), responsehandler);
+			sendCritical(-4, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS), responsehandler);
 		} else {
 			if (!Settings.is_sdkinit()) {
 				startup(responsehandler);
@@ -5571,7 +5571,7 @@ public class Ilovegame extends Application {
 		// Registration needs both a simple id and a password; if either is null or empty the call
 		// stops with -1 before any network work.
 		if (TextUtils.isEmpty(Settings.get_simpleId()) || TextUtils.isEmpty(Settings.get_simplePassword())) {
-			sendCritical(-1, languageManager.getMessage(20), responsehandler);
+			sendCritical(-1, languageManager.getMessage(MultiLanguageMessage.MESSAGE_NOT_ENOUGHDATA), responsehandler);
 			return;
 		}
 		
@@ -5597,7 +5597,7 @@ public class Ilovegame extends Application {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							sendCritical(-999, languageManager.getMessage(4), responsehandler);
+							sendCritical(-999, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS), responsehandler);
 						}
 					}
 
@@ -6315,7 +6315,7 @@ public class Ilovegame extends Application {
 
         // case : 인터넷 연결 검사
         if (!IsConnect()) {
-            sendCritical(-4, languageManager.getMessage(4), responsehandler);
+            sendCritical(-4, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS), responsehandler);
             return;
         }
 
@@ -6383,7 +6383,7 @@ public class Ilovegame extends Application {
                         @Override
                         public void onError(GoogleLoginResultMessage _message) {
                             // 인증 실패시 인증 실패 메시지
-                            Toast.makeText(activity, languageManager.getMessage(9), Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, languageManager.getMessage(MultiLanguageMessage.MESSAGE_TRY_AGAIN), Toast.LENGTH_LONG).show();
                         }
 
                         @Override
@@ -6400,7 +6400,7 @@ public class Ilovegame extends Application {
                         @Override
                         public void onError(GoogleLoginResultMessage _message) {
                             // 인증 실패시 인증 실패 메시지
-                            Toast.makeText(activity, languageManager.getMessage(9), Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, languageManager.getMessage(MultiLanguageMessage.MESSAGE_TRY_AGAIN), Toast.LENGTH_LONG).show();
                         }
 
                         @Override
@@ -7630,7 +7630,7 @@ public class Ilovegame extends Application {
 		logDebug("ILoveGameSDK_Debug", "healthCheckServer");
 		// Without a connection the call fails at once with code -4 and sends no request.
 		if(!IsConnect()) {
-			String message = languageManager.getMessage(4);
+			String message = languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS);
 			sendCritical(-4, message, responsehandler);
 			return;
 		}
@@ -7697,7 +7697,7 @@ public class Ilovegame extends Application {
 		logDebug("ILoveGameSDK_Debug", "ServerList - sort : " + sort);
 		
 		if (IsConnect() == false) {
-			String message = languageManager.getMessage(4);
+			String message = languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS);
 			sendCritical(-4, message, responsehandler);
 		} else if (Settings.is_sdkinit() == false) {
 			startup(responsehandler);
@@ -7738,7 +7738,7 @@ public class Ilovegame extends Application {
 							responsehandler.sendSuccessMessage(statusCode, responseData);
 						} catch (JSONException e) {
 							e.printStackTrace();
-							sendCritical(-999, languageManager.getMessage(4), responsehandler);
+							sendCritical(-999, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS), responsehandler);
 						}
 						return;
 					}
@@ -7793,7 +7793,7 @@ public class Ilovegame extends Application {
 		boolean returnValue = false;
 		int level = 0;
 		if (IsConnect() == false) {
-			String message = languageManager.getMessage(4);
+			String message = languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS);
 			sendCritical(-4, message, responsehandler);
 		} 
 		else if (Settings.is_sdkinit() == false)  {
@@ -7844,7 +7844,7 @@ public class Ilovegame extends Application {
 						responsehandler.sendSuccessMessage(statusCode, responseData);
 					} catch (JSONException e) {
 						e.printStackTrace();
-						sendCritical(-999, languageManager.getMessage(4), responsehandler);
+						sendCritical(-999, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS), responsehandler);
 					}
 				}
 
@@ -8302,7 +8302,7 @@ public class Ilovegame extends Application {
 		// receives the item code, and the MyCard path maps it to the product id.
 		String prodid = Settings.get_productLists(itemCode);
 		if(TextUtils.isEmpty(prodid)){
-			sendCritical(-1, languageManager.getMessage(20), responsehandler);
+			sendCritical(-1, languageManager.getMessage(MultiLanguageMessage.MESSAGE_NOT_ENOUGHDATA), responsehandler);
 		} else {
 			Charge(itemCode, responsehandler);
 		}
@@ -8349,7 +8349,7 @@ public class Ilovegame extends Application {
 				if (responsehandler == null) {
 					return;
 				}
-				sendCritical(-1, languageManager.getMessage(9), responsehandler);
+				sendCritical(-1, languageManager.getMessage(MultiLanguageMessage.MESSAGE_TRY_AGAIN), responsehandler);
 			}
 		});
 	}
@@ -8378,7 +8378,7 @@ public class Ilovegame extends Application {
 			return;
 		}
 		if (TextUtils.isEmpty(serverid) || TextUtils.isEmpty(productId)) {
-			sendCritical(-1, languageManager.getMessage(34), responsehandler);
+			sendCritical(-1, languageManager.getMessage(MultiLanguageMessage.MESSAGE_PURCHASE_ERROR), responsehandler);
 			return;
 		}
 
@@ -8411,7 +8411,7 @@ public class Ilovegame extends Application {
 			
 			httpClient.doCheckPurchase(serverid,
 					prodid,
-					languageManager.getMessage(999), mMycardTestMode?"1":"0",
+					languageManager.getMessage(MultiLanguageMessage.MESSAGE_CURRENCY), mMycardTestMode?"1":"0",
 					new ILoveResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, JSONObject result) {
@@ -8432,7 +8432,7 @@ public class Ilovegame extends Application {
 							super.onFailure(statusCode, result);
 							// Unlike the success path, this calls sendCritical even when
 							// responsehandler is null.
-							sendCritical(-1, languageManager.getMessage(9), responsehandler);
+							sendCritical(-1, languageManager.getMessage(MultiLanguageMessage.MESSAGE_TRY_AGAIN), responsehandler);
 						}
 					});
 			break;
@@ -8453,7 +8453,7 @@ public class Ilovegame extends Application {
         logDebug("ILoveGameSDK_Debug", "Charge - serverid : " + serverid + ", productId : " + productId);
 		if ( startup(responsehandler) && Islogin(responsehandler) ) {
 			if (TextUtils.isEmpty(serverid) || TextUtils.isEmpty(productId)) {
-				sendCritical(-1, languageManager.getMessage(34), responsehandler);
+				sendCritical(-1, languageManager.getMessage(MultiLanguageMessage.MESSAGE_PURCHASE_ERROR), responsehandler);
 				iloveBillingResponseHandler = null;
 				return;
 			}
@@ -8514,7 +8514,7 @@ public class Ilovegame extends Application {
 								if(errorType == NIAPHelperErrorType.NEED_INSTALL_OR_UPDATE_APPSTORE) {
 									mNaverPaymentV2.updateOrInstallAppstore(getParent());
 									if (iloveBillingResponseHandler != null) {
-										sendCritical(-1, languageManager.getMessage(35), iloveBillingResponseHandler);
+										sendCritical(-1, languageManager.getMessage(MultiLanguageMessage.MESSAGE_PURCHASE_NEED_INSTALL_STORE), iloveBillingResponseHandler);
 										iloveBillingResponseHandler = null;
 									}
 								}
@@ -8562,7 +8562,7 @@ public class Ilovegame extends Application {
 							@Override
 							public void onCancel() {
 								if (iloveBillingResponseHandler != null) {
-									sendCritical(-1, languageManager.getMessage(10), iloveBillingResponseHandler);
+									sendCritical(-1, languageManager.getMessage(MultiLanguageMessage.MESSAGE_USER_CANCELLED), iloveBillingResponseHandler);
 									iloveBillingResponseHandler = null;
 								}
 							}
@@ -8749,17 +8749,17 @@ public class Ilovegame extends Application {
 						mTrackingManager.doAction(Observable.Action.TRACKER_BUY, new Observable.TrackerBuyBuilder()
 								.setPrice(Settings.get_priceLists(Settings.get_productId()))
 								.setProductid(Settings.get_productLists(Settings.get_productId()))
-								.setCurrency(languageManager.getMessage(999))
+								.setCurrency(languageManager.getMessage(MultiLanguageMessage.MESSAGE_CURRENCY))
 								.setLevel(nUserLevel).build());
 					}
 					setTrackingEx("InAppPurchase", "PurchaseSuccess");
 				} catch (Exception e) {
 					e.printStackTrace();
 					if (bInit) {
-						purchaseAlert(-999, languageManager.getMessage(4));
+						purchaseAlert(-999, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS));
 					} else {
 						if(iloveBillingResponseHandler != null) {
-							sendCritical(-999, languageManager.getMessage(4), iloveBillingResponseHandler);
+							sendCritical(-999, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS), iloveBillingResponseHandler);
 							iloveBillingResponseHandler = null;
 						}
 					}
@@ -8790,10 +8790,10 @@ public class Ilovegame extends Application {
 				} catch (Exception e) {
 					e.printStackTrace();
 					if (bInit) {
-						purchaseAlert(-999, languageManager.getMessage(4));
+						purchaseAlert(-999, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS));
 					} else {
 						if(iloveBillingResponseHandler != null) {
-							sendCritical(-999, languageManager.getMessage(4), iloveBillingResponseHandler);
+							sendCritical(-999, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS), iloveBillingResponseHandler);
 							iloveBillingResponseHandler = null;
 						}
 					}
@@ -8817,7 +8817,7 @@ public class Ilovegame extends Application {
 			try {
 				new AlertDialog.Builder(getParent())
 				.setMessage(message)
-				.setPositiveButton(languageManager.getMessage(7), new DialogInterface.OnClickListener() {
+				.setPositiveButton(languageManager.getMessage(MultiLanguageMessage.MESSAGE_CONFIRM), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 					}
@@ -8865,7 +8865,7 @@ public class Ilovegame extends Application {
         logDebug("ILoveGameSDK_Debug", "showWebView - nType : " + nType);
         if(!IsConnect())
         {
-            Toast.makeText(_activity, languageManager.getMessage(4), Toast.LENGTH_LONG).show();
+            Toast.makeText(_activity, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS), Toast.LENGTH_LONG).show();
             if(webviewExitListener != null) {
                 webviewExitListener.onExit();
             }
@@ -8883,7 +8883,7 @@ public class Ilovegame extends Application {
 
                     @Override
                     public void onFailure(int statusCode, JSONObject result) {
-                        Toast.makeText(_activity, languageManager.getMessage(1), Toast.LENGTH_LONG).show();
+                        Toast.makeText(_activity, languageManager.getMessage(MultiLanguageMessage.MESSAGE_INIT_FAILED_SDK), Toast.LENGTH_LONG).show();
                         if(webviewExitListener != null) {
                             webviewExitListener.onExit();
                         }
@@ -9246,7 +9246,7 @@ public class Ilovegame extends Application {
             SendBird.disconnect();
 
         final AlertDialog.Builder ad = new AlertDialog.Builder(_activity);
-        ad.setTitle( languageManager.getMessage(21) );
+        ad.setTitle( languageManager.getMessage(MultiLanguageMessage.MESSAGE_EXIT) );
 
         // Cancelling (back key or touch outside) is treated like the negative button: resume
         // tracking, rejoin chat and report a dismiss.
@@ -9264,9 +9264,9 @@ public class Ilovegame extends Application {
                     exitListener.onDismiss();
             }
         });
-        ad.setMessage(languageManager.getMessage(22));
+        ad.setMessage(languageManager.getMessage(MultiLanguageMessage.MESSAGE_EXIT_MESSAGE));
 
-        ad.setPositiveButton(languageManager.getMessage(23), new DialogInterface.OnClickListener() {
+        ad.setPositiveButton(languageManager.getMessage(MultiLanguageMessage.MESSAGE_YES), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (exitListener != null) {
@@ -9277,7 +9277,7 @@ public class Ilovegame extends Application {
                 }
             }
         });
-        ad.setNegativeButton(languageManager.getMessage(24), new DialogInterface.OnClickListener() {
+        ad.setNegativeButton(languageManager.getMessage(MultiLanguageMessage.MESSAGE_NO), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 trackingOnResume(_activity);
@@ -9501,7 +9501,7 @@ public class Ilovegame extends Application {
                     new AlertDialog.Builder(activity)
                             .setCancelable(false)
                             .setMessage(strMessage)
-                            .setPositiveButton(languageManager.getMessage(36), new DialogInterface.OnClickListener() {
+                            .setPositiveButton(languageManager.getMessage(MultiLanguageMessage.MESSAGE_MOVE_TO_COMMUNITY), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -9518,7 +9518,7 @@ public class Ilovegame extends Application {
 
                                     System.exit(0);
                                 }
-                            }).setNegativeButton(languageManager.getMessage(21), new DialogInterface.OnClickListener() {
+                            }).setNegativeButton(languageManager.getMessage(MultiLanguageMessage.MESSAGE_EXIT), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (null != activity)
