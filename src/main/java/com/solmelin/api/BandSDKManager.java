@@ -381,11 +381,11 @@ public class BandSDKManager {
 																		public void onCancel() {
 																			isVailedLogin = false;
 																			if (null != mLoginListner) {
-																				// Uses message index 2 from MultiLanguageManager,
+																				// Uses the login-cancelled text from MultiLanguageManager,
 																				// built with the language code given to the
 																				// constructor.
 																				mLoginListner.onError(new BandResultMessage(LISTENER_RESULT_ERROR_USER_CANCEL, languageManager
-																						.getMessage(2)));
+																						.getMessage(MultiLanguageMessage.MESSAGE_LOGIN_CANCELLED)));
 																			}
 																		}
 

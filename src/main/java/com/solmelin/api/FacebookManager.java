@@ -105,7 +105,7 @@ public class FacebookManager {
 				if (session.isOpened())
 					_listener.onSuccess(new FacebookResultMessage(LISTENER_RESULT_OK, ""));
 				else
-					_listener.onError(error(exception != null ? exception.getMessage() : languageManager.getMessage(2)));
+					_listener.onError(error(exception != null ? exception.getMessage() : languageManager.getMessage(MultiLanguageMessage.MESSAGE_LOGIN_CANCELLED)));
 			}
 		});
 	}

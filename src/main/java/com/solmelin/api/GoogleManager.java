@@ -146,13 +146,13 @@ public class GoogleManager implements	GoogleApiClient.ConnectionCallbacks,
             	mSignInClicked = false;
             	if( resultCode == Activity.RESULT_CANCELED ) {
             		if( mListener != null ) {
-            			mListener.onError( new GoogleLoginResultMessage( LISTENER_RESULT_ERROR_USER_CANCEL, languageManager.getMessage(2) ) );
+            			mListener.onError( new GoogleLoginResultMessage( LISTENER_RESULT_ERROR_USER_CANCEL, languageManager.getMessage(MultiLanguageMessage.MESSAGE_LOGIN_CANCELLED) ) );
             			mListener = null;
             		}
             	} else {
             		if( requestCode == REQUEST_CODE_GET_GOOGLE_PLAY_SERVICES ) {
             			if( mListener != null ) {
-        					mListener.onError( new GoogleLoginResultMessage( LISTENER_RESULT_ERROR_ETC, languageManager.getMessage(41) ) );
+        					mListener.onError( new GoogleLoginResultMessage( LISTENER_RESULT_ERROR_ETC, languageManager.getMessage(MultiLanguageMessage.MESSAGE_GOOGLE_NEED_TO_UPDATE) ) );
         					mListener = null;
         				}
             		} else {
@@ -254,7 +254,7 @@ public class GoogleManager implements	GoogleApiClient.ConnectionCallbacks,
 		// background thread.
 		if( !Ilovegame.IsConnect() ) {
 			if( _listener != null ) {
-				_listener.onError( new GoogleLoginResultMessage( LISTENER_RESULT_ERROR_NETWORK, languageManager.getMessage(4) ) );
+				_listener.onError( new GoogleLoginResultMessage( LISTENER_RESULT_ERROR_NETWORK, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS) ) );
 			}
 		} else if( !mGoogleApiClient.isConnecting() ) {
 			int available = GooglePlayServicesUtil.isGooglePlayServicesAvailable(_activity);
@@ -263,16 +263,16 @@ public class GoogleManager implements	GoogleApiClient.ConnectionCallbacks,
 					String message = "";
 					switch( available ) {
 					case ConnectionResult.SERVICE_MISSING:
-						message = languageManager.getMessage(42);
+						message = languageManager.getMessage(MultiLanguageMessage.MESSAGE_GOOGLE_SERVICE_MISSING);
 						break;
 					case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
-						message = languageManager.getMessage(43);
+						message = languageManager.getMessage(MultiLanguageMessage.MESSAGE_GOOGLE_SERVICE_VERSION_UPDATE_REQUIRED);
 						break;
 					case ConnectionResult.SERVICE_DISABLED:
-						message = languageManager.getMessage(44);
+						message = languageManager.getMessage(MultiLanguageMessage.MESSAGE_GOOGLE_SERVICE_DISABLED);
 						break;
 					case ConnectionResult.SERVICE_INVALID:
-						message = languageManager.getMessage(45);
+						message = languageManager.getMessage(MultiLanguageMessage.MESSAGE_GOOGLE_SERVICE_INVALID);
 						break;
 					}
 					
@@ -305,7 +305,7 @@ public class GoogleManager implements	GoogleApiClient.ConnectionCallbacks,
 									
 									@Override
 									public void run() {
-										_listener.onError( new GoogleLoginResultMessage( LISTENER_RESULT_ERROR, languageManager.getMessage(9) ) );
+										_listener.onError( new GoogleLoginResultMessage( LISTENER_RESULT_ERROR, languageManager.getMessage(MultiLanguageMessage.MESSAGE_TRY_AGAIN) ) );
 									}
 								} );
 								break;
@@ -330,16 +330,16 @@ public class GoogleManager implements	GoogleApiClient.ConnectionCallbacks,
 											String message = "";
 											switch( available ) {
 											case ConnectionResult.SERVICE_MISSING:
-												message = languageManager.getMessage(42);
+												message = languageManager.getMessage(MultiLanguageMessage.MESSAGE_GOOGLE_SERVICE_MISSING);
 												break;
 											case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
-												message = languageManager.getMessage(43);
+												message = languageManager.getMessage(MultiLanguageMessage.MESSAGE_GOOGLE_SERVICE_VERSION_UPDATE_REQUIRED);
 												break;
 											case ConnectionResult.SERVICE_DISABLED:
-												message = languageManager.getMessage(44);
+												message = languageManager.getMessage(MultiLanguageMessage.MESSAGE_GOOGLE_SERVICE_DISABLED);
 												break;
 											case ConnectionResult.SERVICE_INVALID:
-												message = languageManager.getMessage(45);
+												message = languageManager.getMessage(MultiLanguageMessage.MESSAGE_GOOGLE_SERVICE_INVALID);
 												break;
 											}
 											
@@ -459,7 +459,7 @@ public class GoogleManager implements	GoogleApiClient.ConnectionCallbacks,
 		
 		if( !Ilovegame.IsConnect() ) {
 			if( _listener != null ) {
-				_listener.onError( new GoogleLoginResultMessage( LISTENER_RESULT_ERROR_NETWORK, languageManager.getMessage(4) ) );
+				_listener.onError( new GoogleLoginResultMessage( LISTENER_RESULT_ERROR_NETWORK, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS) ) );
 			}
 		} else {
 			// Sign-out and reconnect happen only while connected. The listener is told of success
@@ -483,7 +483,7 @@ public class GoogleManager implements	GoogleApiClient.ConnectionCallbacks,
 		
 		if( !Ilovegame.IsConnect() ) {
 			if( _listener != null ) {
-				_listener.onError( new GoogleLoginResultMessage( LISTENER_RESULT_ERROR_NETWORK, languageManager.getMessage(4) ) );
+				_listener.onError( new GoogleLoginResultMessage( LISTENER_RESULT_ERROR_NETWORK, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS) ) );
 			}
 		} else {
 			logout( _listener );
@@ -514,7 +514,7 @@ public class GoogleManager implements	GoogleApiClient.ConnectionCallbacks,
                     }
                 } else if (mListener != null) {
                     mSignInClicked = false;
-                    mListener.onError( new GoogleLoginResultMessage( LISTENER_RESULT_ERROR_ETC, languageManager.getMessage(40) ) );
+                    mListener.onError( new GoogleLoginResultMessage( LISTENER_RESULT_ERROR_ETC, languageManager.getMessage(MultiLanguageMessage.MESSAGE_GOOGLE_INFO_ERROR) ) );
                     mListener = null;
                 }
             } catch(NullPointerException e) {

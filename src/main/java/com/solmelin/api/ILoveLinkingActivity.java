@@ -204,7 +204,7 @@ public class ILoveLinkingActivity extends ILoveBaseActivity implements View.OnCl
 			public void run() {
 				//오프라인인 경우 링킹 못하게 막음
 				if(!Ilovegame.IsConnect()){
-					Toast.makeText(activity, languageManager.getMessage(4), Toast.LENGTH_LONG).show();
+					Toast.makeText(activity, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS), Toast.LENGTH_LONG).show();
 				}else{
 					switch(tag) {
 						//페이스북 클릭시
@@ -428,9 +428,9 @@ public class ILoveLinkingActivity extends ILoveBaseActivity implements View.OnCl
 			// 커버배경을 제거한다.
 			iloveapi.getCoverView().remove();
 			if(!TextUtils.isEmpty(scheme) && scheme.equals("google"))
-				finishWithPopup(ILOVELINKING_FAILWITHFINISH, LINKINGTYPE.GOOGLEPLUS,	languageManager.getMessage(40));
+				finishWithPopup(ILOVELINKING_FAILWITHFINISH, LINKINGTYPE.GOOGLEPLUS,	languageManager.getMessage(MultiLanguageMessage.MESSAGE_GOOGLE_INFO_ERROR));
 			else
-				finishWithPopup(ILOVELINKING_FAIL, LINKINGTYPE.GOOGLEPLUS, languageManager.getMessage(40));
+				finishWithPopup(ILOVELINKING_FAIL, LINKINGTYPE.GOOGLEPLUS, languageManager.getMessage(MultiLanguageMessage.MESSAGE_GOOGLE_INFO_ERROR));
 		}
 	}
 
@@ -639,7 +639,7 @@ public class ILoveLinkingActivity extends ILoveBaseActivity implements View.OnCl
        scheme = "";
         
         dialog = new AlertDialog.Builder(activity).setMessage(message)
-                .setCancelable(false).setPositiveButton(languageManager.getMessage(7), new DialogInterface.OnClickListener() {
+                .setCancelable(false).setPositiveButton(languageManager.getMessage(MultiLanguageMessage.MESSAGE_CONFIRM), new DialogInterface.OnClickListener() {
 	                public void onClick(DialogInterface dialog, int which) {
 	                    dialogDismiss();
 	                    

@@ -59,7 +59,7 @@ public class ILoveLoginActivity extends ILoveBaseActivity implements View.OnClic
             @Override
             public void onNetworkFail() {
                 Intent data = new Intent();
-                data.putExtra("message", languageManager.getMessage(4));
+                data.putExtra("message", languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS));
                 data.putExtra("code", -999);
                 finishWithData(activity, -99, data);
             }
@@ -68,7 +68,7 @@ public class ILoveLoginActivity extends ILoveBaseActivity implements View.OnClic
             public void onInitFail() {
                 /* 실패시 에러 리턴 후 종료 */
                 Intent data = new Intent();
-                data.putExtra("message", languageManager.getMessage(1));
+                data.putExtra("message", languageManager.getMessage(MultiLanguageMessage.MESSAGE_INIT_FAILED_SDK));
                 data.putExtra("code", -999);
                 finishWithData(activity, -99 , data);
             }
@@ -122,7 +122,7 @@ public class ILoveLoginActivity extends ILoveBaseActivity implements View.OnClic
         innerlayout.setLayoutParams(innerlp);
 
         TextView tvHelloLogin = new TextView(this);
-        tvHelloLogin.setText(languageManager.getMessage(80));
+        tvHelloLogin.setText(languageManager.getMessage(MultiLanguageMessage.MESSAGE_LOGIN_NEED_AGREE));
         tvHelloLogin.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -167,7 +167,7 @@ public class ILoveLoginActivity extends ILoveBaseActivity implements View.OnClic
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         alllp.setMargins(getConvertDensity(5),0,0,0);
-        tvall.setText(languageManager.getMessage(81));
+        tvall.setText(languageManager.getMessage(MultiLanguageMessage.MESSAGE_LOGIN_ALL_ACCEPT));
         tvall.setTextColor(Color.WHITE);
         tvall.setLayoutParams(alllp);
         allLayout.addView(tvall);
@@ -190,7 +190,7 @@ public class ILoveLoginActivity extends ILoveBaseActivity implements View.OnClic
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         rulelp.setMargins(getConvertDensity(5),0,0,0);
-        tvRule.setText(languageManager.getMessage(83));
+        tvRule.setText(languageManager.getMessage(MultiLanguageMessage.MESSAGE_LOGIN_AGREEMENT));
         tvRule.setLayoutParams(rulelp);
         tvRule.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -216,7 +216,7 @@ public class ILoveLoginActivity extends ILoveBaseActivity implements View.OnClic
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         privacylp.setMargins(getConvertDensity(5),0,0,0);
-        tvPrivacy.setText(languageManager.getMessage(84));
+        tvPrivacy.setText(languageManager.getMessage(MultiLanguageMessage.MESSAGE_LOGIN_PRIVACY));
         tvPrivacy.setLayoutParams(privacylp);
         tvPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -242,7 +242,7 @@ public class ILoveLoginActivity extends ILoveBaseActivity implements View.OnClic
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         alarmlp.setMargins(getConvertDensity(5),0,0,0);
-        tvalarm.setText(languageManager.getMessage(85));
+        tvalarm.setText(languageManager.getMessage(MultiLanguageMessage.MESSAGE_LOGIN_NOTI));
         tvalarm.setLayoutParams(alarmlp);
         tvalarm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -276,7 +276,7 @@ public class ILoveLoginActivity extends ILoveBaseActivity implements View.OnClic
 
         // agreebutton
         Button agreeBtn = new Button(this);
-        agreeBtn.setText(languageManager.getMessage(86));
+        agreeBtn.setText(languageManager.getMessage(MultiLanguageMessage.MESSAGE_LOGIN_BTN_AGREE));
         agreeBtn.setLayoutParams(new LinearLayout.LayoutParams(agreebuttonwidth, LinearLayout.LayoutParams.WRAP_CONTENT));
         agreeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -308,13 +308,13 @@ public class ILoveLoginActivity extends ILoveBaseActivity implements View.OnClic
                 else
                 {
                     AlertDialog.Builder alert = new AlertDialog.Builder(ILoveLoginActivity.this);
-                    alert.setPositiveButton(languageManager.getMessage(7),new DialogInterface.OnClickListener(){
+                    alert.setPositiveButton(languageManager.getMessage(MultiLanguageMessage.MESSAGE_CONFIRM),new DialogInterface.OnClickListener(){
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    alert.setMessage(languageManager.getMessage(82));
+                    alert.setMessage(languageManager.getMessage(MultiLanguageMessage.MESSAGE_LOGIN_NEED_ALL_ACCEPT));
                     alert.show();
 
                 }
@@ -328,7 +328,7 @@ public class ILoveLoginActivity extends ILoveBaseActivity implements View.OnClic
         agreeBtn.setTextColor(Color.WHITE);
 
         Button opposeBtn = new Button(this);
-        opposeBtn.setText(languageManager.getMessage(87));
+        opposeBtn.setText(languageManager.getMessage(MultiLanguageMessage.MESSAGE_LOGIN_BTN_DENY));
         opposeBtn.setLayoutParams(new LinearLayout.LayoutParams(opposebuttonwidth, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         opposeBtn.setOnClickListener(new View.OnClickListener() {
@@ -379,7 +379,7 @@ public class ILoveLoginActivity extends ILoveBaseActivity implements View.OnClic
         Ilovegame.logDebug("registerWithLogin");
 
         if (!Ilovegame.IsConnect()) {	// 네트워크 체크
-            Toast.makeText(activity, languageManager.getMessage(4), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS), Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -484,7 +484,7 @@ public class ILoveLoginActivity extends ILoveBaseActivity implements View.OnClic
                         iloveapi.getCoverView().remove();
 
                         Intent data = new Intent();
-                        data.putExtra("message", languageManager.getMessage(9));
+                        data.putExtra("message", languageManager.getMessage(MultiLanguageMessage.MESSAGE_TRY_AGAIN));
                         data.putExtra("code", -999);
                         finishWithData(activity, -99, data);
                         return;

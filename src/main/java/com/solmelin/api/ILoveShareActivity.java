@@ -272,7 +272,7 @@ public class ILoveShareActivity extends ILoveBaseActivity implements View.OnClic
 			public void run() {
 				// Without a connection no tracking is sent and no share starts.
 				if(!Ilovegame.IsConnect()) {
-					Toast.makeText(activity, languageManager.getMessage(4), Toast.LENGTH_LONG).show();
+					Toast.makeText(activity, languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS), Toast.LENGTH_LONG).show();
 					return;
 				}
 				

@@ -34,7 +34,7 @@ public class KakaoLoginActivity extends ILoveBaseActivity {
 			@Override
 			public void onNetworkFail() {
 				Intent intent = new Intent();
-				intent.putExtra("message", languageManager.getMessage(4));
+				intent.putExtra("message", languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS));
 				// -999 marks client-side failures such as no network, as opposed to server codes
 				// passed through in onFail.
 				intent.putExtra("code", -999);
@@ -46,7 +46,7 @@ public class KakaoLoginActivity extends ILoveBaseActivity {
 				iloveapi.getCoverView().remove();
 				
 				Intent intent = new Intent();
-				intent.putExtra("message", languageManager.getMessage(1));
+				intent.putExtra("message", languageManager.getMessage(MultiLanguageMessage.MESSAGE_INIT_FAILED_SDK));
 				intent.putExtra("code", -999);
 				finishWithData(activity, -99, intent);
 			}
@@ -73,7 +73,7 @@ public class KakaoLoginActivity extends ILoveBaseActivity {
 				iloveapi.getCoverView().remove();
 				
 				Intent intent = new Intent();
-				intent.putExtra("message", languageManager.getMessage(9));
+				intent.putExtra("message", languageManager.getMessage(MultiLanguageMessage.MESSAGE_TRY_AGAIN));
 				intent.putExtra("code", -999);
 				finishWithData(activity, -99, intent);
 			}
