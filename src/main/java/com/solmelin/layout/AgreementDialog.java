@@ -21,6 +21,8 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.io.InputStream;
 
+import com.solmelin.api.MultiLanguageMessage;
+
 /**
  * Dialog with two buttons: the grey one calls onShowAgreement and the orange one dismisses and
  * calls onAgreed.
@@ -135,9 +137,9 @@ public class AgreementDialog extends CustomDialog
         TextView exitConfirmText = new TextView(m_activity);
         exitConfirmText.setPadding(nMainMargin, nMainMargin, nMainMargin, nMainMargin);
         exitConfirmText.setGravity(Gravity.CENTER);
-        // Message IDs 27, 28 and 29 index into MultiLanguageManager, which was built in the super
+        // The agreement texts come from MultiLanguageManager, which was built in the super
         // constructor before this method was called.
-        exitConfirmText.setText(mLanguageManager.getMessage(27));
+        exitConfirmText.setText(mLanguageManager.getMessage(MultiLanguageMessage.MESSAGE_AGREEMENT_QUESTION));
         exitConfirmText.setTypeface(null, Typeface.BOLD);
         exitConfirmText.setTextSize(20);
         exitConfirmText.setTextColor(Color.DKGRAY);
@@ -158,7 +160,7 @@ public class AgreementDialog extends CustomDialog
 
         Button btnCancel = new Button(m_activity);
         btnCancel.setLayoutParams(cancelLayoutParam);
-        btnCancel.setText(mLanguageManager.getMessage(29));
+        btnCancel.setText(mLanguageManager.getMessage(MultiLanguageMessage.MESSAGE_AGREEMENT_SHOWAGREE));
         btnCancel.setTextColor(Color.DKGRAY);
         btnCancel.setTextSize(15.0f);
 
@@ -189,7 +191,7 @@ public class AgreementDialog extends CustomDialog
 
         Button btnConfirm = new Button(m_activity);
         btnConfirm.setLayoutParams(confirmLayoutParam);
-        btnConfirm.setText(mLanguageManager.getMessage(28));
+        btnConfirm.setText(mLanguageManager.getMessage(MultiLanguageMessage.MESSAGE_AGREEMENT_AGREE));
         btnConfirm.setTextColor(Color.WHITE);
         btnConfirm.setTextSize(15.0f);
 

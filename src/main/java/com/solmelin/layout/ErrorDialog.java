@@ -22,6 +22,8 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.io.InputStream;
 
+import com.solmelin.api.MultiLanguageMessage;
+
 /**
  * Single-button dialog showing the message set through setErrorMessage; the button only dismisses.
  */
@@ -158,8 +160,8 @@ public class ErrorDialog extends CustomDialog
 
         Button btnConfirm = new Button(m_activity);
         btnConfirm.setLayoutParams(confirmLayoutParam);
-        // Message ID 7 from MultiLanguageManager labels the confirm button.
-        btnConfirm.setText(mLanguageManager.getMessage(7));
+        // The confirm text from MultiLanguageManager labels the confirm button.
+        btnConfirm.setText(mLanguageManager.getMessage(MultiLanguageMessage.MESSAGE_CONFIRM));
         btnConfirm.setTextColor(Color.WHITE);
         btnConfirm.setTextSize(14);
         btnConfirm.setTypeface(null, Typeface.BOLD);

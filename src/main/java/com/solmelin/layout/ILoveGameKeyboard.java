@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.solmelin.api.Ilovegame;
 import com.solmelin.api.MultiLanguageManager;
+import com.solmelin.api.MultiLanguageMessage;
 
 /**
  * Text input overlay added over the activity's decor view; show() attaches it and remove() takes
@@ -184,15 +185,15 @@ public class ILoveGameKeyboard extends FrameLayout {
 	    RelativeLayout buttonLayout = new RelativeLayout(mActivity);
 	    buttonLayout.setLayoutParams(buttonLayoutParams);
 	    
-	    RelativeLayout.LayoutParams confirmButtonLayoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-	    confirmButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-	    confirmButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+	    RelativeLayout.LayoutParams cancelButtonLayoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+	    cancelButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+	    cancelButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 	    
-		Button confirmBtn = new Button(mActivity);
-		confirmBtn.setLayoutParams(confirmButtonLayoutParams);
-		// The left button, showing message 8, closes the overlay without calling the listener.
-		confirmBtn.setText(mLanguageManager.getMessage(8));
-		confirmBtn.setOnClickListener(new View.OnClickListener()
+		Button cancelBtn = new Button(mActivity);
+		cancelBtn.setLayoutParams(cancelButtonLayoutParams);
+		// The left button closes the overlay without calling the listener.
+		cancelBtn.setText(mLanguageManager.getMessage(MultiLanguageMessage.MESSAGE_CANCEL));
+		cancelBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -201,17 +202,17 @@ public class ILoveGameKeyboard extends FrameLayout {
 				remove();
 			}
 		});
-		buttonLayout.addView(confirmBtn);
+		buttonLayout.addView(cancelBtn);
 		
-	    RelativeLayout.LayoutParams cancelButtonLayoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-	    cancelButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-	    cancelButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+	    RelativeLayout.LayoutParams confirmButtonLayoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+	    confirmButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+	    confirmButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 	    
-		Button cancelBtn = new Button(mActivity);
-		cancelBtn.setLayoutParams(cancelButtonLayoutParams);
-		// The right button, showing message 7, is the only one that passes the text to onResult.
-		cancelBtn.setText(mLanguageManager.getMessage(7));
-		cancelBtn.setOnClickListener(new View.OnClickListener()
+		Button confirmBtn = new Button(mActivity);
+		confirmBtn.setLayoutParams(confirmButtonLayoutParams);
+		// The right button is the only one that passes the text to onResult.
+		confirmBtn.setText(mLanguageManager.getMessage(MultiLanguageMessage.MESSAGE_CONFIRM));
+		confirmBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -225,7 +226,7 @@ public class ILoveGameKeyboard extends FrameLayout {
 			}
 		});
 		
-		buttonLayout.addView(cancelBtn);
+		buttonLayout.addView(confirmBtn);
 
 		contantsLayout.addView(buttonLayout);
 		

@@ -41,6 +41,7 @@ import com.android.vending.billing.util.Base64;
 import com.solmelin.api.ILoveResponseHandler;
 import com.solmelin.api.Ilovegame;
 import com.solmelin.api.MultiLanguageManager;
+import com.solmelin.api.MultiLanguageMessage;
 import com.solmelin.api.Settings;
 
 import java.io.IOException;
@@ -320,7 +321,7 @@ public class ILoveGameWebView extends FrameLayout implements View.OnClickListene
 		mCheckTextView.setLayoutParams(bottomCheckBottonTextLayoutParams);
 		mCheckTextView.setTextColor(Color.WHITE);
 		mCheckTextView.setTextSize(17);
-		mCheckTextView.setText(mLanguageMgr.getMessage(17));
+		mCheckTextView.setText(mLanguageMgr.getMessage(MultiLanguageMessage.MESSAGE_DONTSHOW_DAY));
 		mCheckTextView.setGravity(Gravity.CENTER_VERTICAL);
 		mCheckTextView.setClickable(true);
 		mCheckTextView.setOnClickListener(this);
@@ -494,7 +495,7 @@ public class ILoveGameWebView extends FrameLayout implements View.OnClickListene
 		public boolean onJsAlert(WebView _webview, String _url, String _strMessage, final JsResult _jsResult) {
 			new AlertDialog.Builder(_webview.getContext())
 				.setMessage(_strMessage)
-				.setPositiveButton(mLanguageMgr.getMessage(7),
+				.setPositiveButton(mLanguageMgr.getMessage(MultiLanguageMessage.MESSAGE_CONFIRM),
 					new DialogInterface.OnClickListener() {
 					@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -555,7 +556,7 @@ public class ILoveGameWebView extends FrameLayout implements View.OnClickListene
 			break;
 		case BACKBTN_ID:
 			if (mWebView.canGoBack()) mWebView.goBack();
-			else Toast.makeText(m_activity, mLanguageMgr.getMessage(19), Toast.LENGTH_SHORT).show();
+			else Toast.makeText(m_activity, mLanguageMgr.getMessage(MultiLanguageMessage.MESSAGE_BROWSERACTIVITY_FIRSTPAGE), Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;
