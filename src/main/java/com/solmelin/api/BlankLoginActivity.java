@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 /**
  * Shows nothing: hands its message and code extras back to the caller as a failed login result
- * (-99, as ILoveLoginActivity does) and finishes.
+ * (ILOVELOGIN_ERROR, as ILoveLoginActivity does) and finishes.
  */
 public class BlankLoginActivity extends Activity {
 	@Override
@@ -15,7 +15,7 @@ public class BlankLoginActivity extends Activity {
 		Intent data = new Intent();
 		data.putExtra("message", getIntent().getStringExtra("message"));
 		data.putExtra("code", getIntent().getIntExtra("code", -999));
-		setResult(-99, data);
+		setResult(ILoveBaseActivity.ILOVELOGIN_ERROR, data);
 		finish();
 	}
 }

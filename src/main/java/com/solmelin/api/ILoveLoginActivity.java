@@ -61,7 +61,7 @@ public class ILoveLoginActivity extends ILoveBaseActivity implements View.OnClic
                 Intent data = new Intent();
                 data.putExtra("message", languageManager.getMessage(MultiLanguageMessage.MESSAGE_CHECK_NETWORK_STATUS));
                 data.putExtra("code", -999);
-                finishWithData(activity, -99, data);
+                finishWithData(activity, ILOVELOGIN_ERROR, data);
             }
 
             @Override
@@ -70,7 +70,7 @@ public class ILoveLoginActivity extends ILoveBaseActivity implements View.OnClic
                 Intent data = new Intent();
                 data.putExtra("message", languageManager.getMessage(MultiLanguageMessage.MESSAGE_INIT_FAILED_SDK));
                 data.putExtra("code", -999);
-                finishWithData(activity, -99 , data);
+                finishWithData(activity, ILOVELOGIN_ERROR, data);
             }
         });
     }
@@ -453,7 +453,7 @@ public class ILoveLoginActivity extends ILoveBaseActivity implements View.OnClic
                 Intent data = new Intent();
                 data.putExtra("message", getMessage(errorData, "error"));
                 data.putExtra("code", resultCode);
-                finishWithData(activity, -99, data);
+                finishWithData(activity, ILOVELOGIN_ERROR, data);
                 return;
             }
 
@@ -475,7 +475,7 @@ public class ILoveLoginActivity extends ILoveBaseActivity implements View.OnClic
                         Intent data = new Intent();
                         data.putExtra("message", getMessage(errorData, "error"));
                         data.putExtra("code", resultCode);
-                        finishWithData(activity, -99, data);
+                        finishWithData(activity, ILOVELOGIN_ERROR, data);
                         return;
                     }
 
@@ -486,7 +486,7 @@ public class ILoveLoginActivity extends ILoveBaseActivity implements View.OnClic
                         Intent data = new Intent();
                         data.putExtra("message", languageManager.getMessage(MultiLanguageMessage.MESSAGE_TRY_AGAIN));
                         data.putExtra("code", -999);
-                        finishWithData(activity, -99, data);
+                        finishWithData(activity, ILOVELOGIN_ERROR, data);
                         return;
                     }
 
@@ -514,7 +514,7 @@ public class ILoveLoginActivity extends ILoveBaseActivity implements View.OnClic
             if(isFirst == true) {
                 iloveapi.showLinkingEx(activity, 34633);
             }else {
-                finishWithData(activity, 1, null);
+                finishWithData(activity, ILOVELOGIN_SUCCESS, null);
             }
         }else{
             iloveapi.showLinkingEx(activity, 34633);
@@ -538,7 +538,7 @@ public class ILoveLoginActivity extends ILoveBaseActivity implements View.OnClic
             {
                 case -2:
                 case 1:
-                    finishWithData(activity, 1, null);
+                    finishWithData(activity, ILOVELOGIN_SUCCESS, null);
                     return;
                 case 3:
                     finish();

@@ -38,7 +38,7 @@ public class KakaoLoginActivity extends ILoveBaseActivity {
 				// -999 marks client-side failures such as no network, as opposed to server codes
 				// passed through in onFail.
 				intent.putExtra("code", -999);
-				finishWithData(activity, -99, intent);
+				finishWithData(activity, ILOVELOGIN_ERROR, intent);
 			}
 			
 			@Override
@@ -48,7 +48,7 @@ public class KakaoLoginActivity extends ILoveBaseActivity {
 				Intent intent = new Intent();
 				intent.putExtra("message", languageManager.getMessage(MultiLanguageMessage.MESSAGE_INIT_FAILED_SDK));
 				intent.putExtra("code", -999);
-				finishWithData(activity, -99, intent);
+				finishWithData(activity, ILOVELOGIN_ERROR, intent);
 			}
 		});
 	}
@@ -65,7 +65,7 @@ public class KakaoLoginActivity extends ILoveBaseActivity {
 			@Override
 			public void onSuccess() {
 				iloveapi.getCoverView().remove();
-				finishWithData(activity, 1, null);
+				finishWithData(activity, ILOVELOGIN_SUCCESS, null);
 			}
 
 			@Override
@@ -75,7 +75,7 @@ public class KakaoLoginActivity extends ILoveBaseActivity {
 				Intent intent = new Intent();
 				intent.putExtra("message", languageManager.getMessage(MultiLanguageMessage.MESSAGE_TRY_AGAIN));
 				intent.putExtra("code", -999);
-				finishWithData(activity, -99, intent);
+				finishWithData(activity, ILOVELOGIN_ERROR, intent);
 			}
 
 			@Override
@@ -87,7 +87,7 @@ public class KakaoLoginActivity extends ILoveBaseActivity {
 				// Unlike other failures, the server's own code is forwarded to the caller here.
 				intent.putExtra("code", code);
 				
-				finishWithData(activity, -99, intent);
+				finishWithData(activity, ILOVELOGIN_ERROR, intent);
 			}
 
 			@Override
@@ -97,7 +97,7 @@ public class KakaoLoginActivity extends ILoveBaseActivity {
 					@Override
 					public void onUnregisteredPopupClose() {
 						iloveapi.getCoverView().remove();
-						finishWithData(activity, -99, null);
+						finishWithData(activity, ILOVELOGIN_ERROR, null);
 					}
 					
 					@Override
@@ -115,7 +115,7 @@ public class KakaoLoginActivity extends ILoveBaseActivity {
 							intent.putExtra("message", iloveapi.getMessage(result, "error"));
 							intent.putExtra("code", -999);
 							
-							finishWithData(activity, -99, intent);
+							finishWithData(activity, ILOVELOGIN_ERROR, intent);
 						}
 					}
 					
@@ -132,7 +132,7 @@ public class KakaoLoginActivity extends ILoveBaseActivity {
 							intent.putExtra("message", iloveapi.getMessage(result, "error"));
 							intent.putExtra("code", -999);
 							
-							finishWithData(activity, -99, intent);
+							finishWithData(activity, ILOVELOGIN_ERROR, intent);
 						}
 					}
 				};
