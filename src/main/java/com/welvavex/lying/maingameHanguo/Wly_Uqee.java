@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.solmelin.api.ILoveBaseActivity;
 import com.solmelin.api.ILoveResponseHandler;
 import com.solmelin.api.Ilovegame;
 import com.solmelin.api.Settings;
@@ -140,7 +141,7 @@ public class Wly_Uqee extends Cocos2dxActivity {
 			iloveapi.setActivity(this);
 		}
 		if (requestCode == LOGIN_REQUEST_CODE) {
-			if (resultCode == 1) {
+			if (resultCode == ILoveBaseActivity.ILOVELOGIN_SUCCESS) {
 				enterGame();
 			} else {
 				showMessage(data != null ? data.getStringExtra("message") : "", true);
