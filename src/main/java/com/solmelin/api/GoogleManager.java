@@ -378,8 +378,6 @@ public class GoogleManager implements	GoogleApiClient.ConnectionCallbacks,
 
 	public void getAccessToken(GoogleAccesstokenResultListener listener)
 	{
-		final GoogleAccesstokenResultListener _listener = listener;
-
 		AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
 
 			@Override
@@ -408,8 +406,8 @@ public class GoogleManager implements	GoogleApiClient.ConnectionCallbacks,
 			@Override
 			protected void onPostExecute(String accesstoken ) {
 				Ilovegame.logDebug("Accesstoken retrieved");
-				if (_listener != null) {
-					_listener.onReceived(accesstoken);
+				if (listener != null) {
+					listener.onReceived(accesstoken);
 				}
 			}
 		};

@@ -499,8 +499,6 @@ public class ILoveLinkingActivity extends ILoveBaseActivity implements View.OnCl
     	mEmail = email;
     	mAccesstoken = accesstoken;
     	
-    	final LINKINGTYPE mtype = type;
-    	
     	iloveapi.linkingProc(type, overwrite, userid, email, accesstoken, new ILoveResponseHandler() {
     		
     		@Override
@@ -526,20 +524,20 @@ public class ILoveLinkingActivity extends ILoveBaseActivity implements View.OnCl
 					if(overwrite.equals("Y"))
 					{
 						if(!TextUtils.isEmpty(scheme))
-							finishWithPopup(ILOVELINKING_SUCCESSWITHFINISH, mtype, iloveapi.getMessage(result, "error"));
+							finishWithPopup(ILOVELINKING_SUCCESSWITHFINISH, type, iloveapi.getMessage(result, "error"));
 						else
-							finishWithPopup(ILOVELINKING_SUCCESS, mtype, iloveapi.getMessage(result, "error"));
+							finishWithPopup(ILOVELINKING_SUCCESS, type, iloveapi.getMessage(result, "error"));
 					} else if(overwrite.equals("N")) {
-						finishWithPopup(ILOVELINKING_MOVE, mtype, iloveapi.getMessage(result, "error"));
+						finishWithPopup(ILOVELINKING_MOVE, type, iloveapi.getMessage(result, "error"));
 					}
 				}
 				else
 				{
 					ILoveCommonUtil.putObject(activity, "ilovesimplelogin", "ilovelinkingkey",linkkey);
 					if(!TextUtils.isEmpty(scheme)) {
-						finishWithPopup(ILOVELINKING_SUCCESSWITHFINISH, mtype, iloveapi.getMessage(result, "error"));
+						finishWithPopup(ILOVELINKING_SUCCESSWITHFINISH, type, iloveapi.getMessage(result, "error"));
 					} else {
-						finishWithPopup(ILOVELINKING_SUCCESS, mtype, iloveapi.getMessage(result, "error"));
+						finishWithPopup(ILOVELINKING_SUCCESS, type, iloveapi.getMessage(result, "error"));
 					}
 					Ilovegame.logDebug("linking success! key = "+linkkey);
 				}
@@ -564,7 +562,7 @@ public class ILoveLinkingActivity extends ILoveBaseActivity implements View.OnCl
                     // are filled, so a text with other format specifiers would throw.
                     String title = String.format(iloveapi.getMessage(result, "error"), mCharName, mCharLevel);
                     showConfirmPopup(
-                            mtype,
+                            type,
                             1,
                             iloveapi.getMessage(result, "mb_link_key"), 
                             Settings.getLinkingMessage(MESSAGE_KEY_OPEN), 
@@ -578,7 +576,7 @@ public class ILoveLinkingActivity extends ILoveBaseActivity implements View.OnCl
                 
                 //이중계정 발견시
                 case -1002 : 
-                	finishWithPopup(ILOVELINKING_SUCCESS, mtype, iloveapi.getMessage(result, "error"));
+                	finishWithPopup(ILOVELINKING_SUCCESS, type, iloveapi.getMessage(result, "error"));
                 	break;
                 	
                 default :
@@ -587,7 +585,7 @@ public class ILoveLinkingActivity extends ILoveBaseActivity implements View.OnCl
         			mEmail = "";
         			mAccesstoken = "";
         			
-                    finishWithPopup(ILOVELINKING_FAIL, mtype, iloveapi.getMessage(result, "error"));
+                    finishWithPopup(ILOVELINKING_FAIL, type, iloveapi.getMessage(result, "error"));
                     break;
     			}
     		}
