@@ -25,12 +25,12 @@ import com.solmelin.api.Ilovegame;
 import com.solmelin.api.Settings;
 import com.google.android.gcm.GCMBaseIntentService;
 import com.google.android.gcm.GCMRegistrar;
-import com.naver.glink.android.sdk.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.welvavex.lying.maingameHanguo.R;
 import com.welvavex.lying.maingameHanguo.Wly_Uqee;
 
 import java.text.SimpleDateFormat;
@@ -223,7 +223,7 @@ public class GCMIntentService extends GCMBaseIntentService
 			}
 			else
 			{
-				makeDefaultNotification(context, title, message, com.welvavex.lying.maingameHanguo.R.drawable.icon, mode, data, Wly_Uqee.class);
+				makeDefaultNotification(context, title, message, R.drawable.icon, mode, data, Wly_Uqee.class);
 			}
 		}
 	}
@@ -280,7 +280,7 @@ public class GCMIntentService extends GCMBaseIntentService
 			@Override
 			public void onFail()
 			{
-				Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), com.welvavex.lying.maingameHanguo.R.drawable.icon);
+				Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
 				makeAdNotification(context, title, message, largeIcon, backgroundColor, mode, data, _activityClass);
 			}
 
@@ -294,7 +294,7 @@ public class GCMIntentService extends GCMBaseIntentService
 
 	private static int getNotificationSmallIcon()
 	{
-		return com.welvavex.lying.maingameHanguo.R.drawable.icon;
+		return R.drawable.icon;
 	}
 
 	private void makeAdNotification(Context context, String title, String message, Bitmap image, String backgroundColor, String mode, String data, Class<?> activityClass)
@@ -311,20 +311,20 @@ public class GCMIntentService extends GCMBaseIntentService
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		RemoteViews remoteViews = new RemoteViews(context.getPackageName(), com.welvavex.lying.maingameHanguo.R.layout.push);
+		RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.push);
 
 		if (!TextUtils.isEmpty(backgroundColor))
 		{
 			// Color.parseColor throws IllegalArgumentException on an unparseable value, and
 			// nothing here catches it.
-			remoteViews.setInt(com.welvavex.lying.maingameHanguo.R.id.push_layout, "setBackgroundColor", Color.parseColor(backgroundColor));
+			remoteViews.setInt(R.id.push_layout, "setBackgroundColor", Color.parseColor(backgroundColor));
 		}
 
 		// From Android 8 a notification shows only on a channel, the one the default notification uses.
 		String channel = context.getString(R.string.app_name);
 		if (Build.VERSION.SDK_INT >= 26)
 			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(channel, channel, NotificationManager.IMPORTANCE_HIGH));
-		android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context, channel).setAutoCancel(true).setSmallIcon(getNotificationSmallIcon())
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel).setAutoCancel(true).setSmallIcon(getNotificationSmallIcon())
 				.setContentIntent(pendingIntent).setDefaults(Notification.DEFAULT_VIBRATE).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setContent(remoteViews);
 
 		// setPriority is only available since Jelly Bean
@@ -332,12 +332,12 @@ public class GCMIntentService extends GCMBaseIntentService
 			builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
 		// Noti 텍스트 설정
-		remoteViews.setTextViewText(com.welvavex.lying.maingameHanguo.R.id.push_text, Html.fromHtml(title));
+		remoteViews.setTextViewText(R.id.push_text, Html.fromHtml(title));
 		// Title and message are parsed as HTML, so tags in the push payload are rendered.
-		remoteViews.setTextViewText(com.welvavex.lying.maingameHanguo.R.id.push_message, Html.fromHtml(message));
+		remoteViews.setTextViewText(R.id.push_message, Html.fromHtml(message));
 
 		// Noti 아이콘 이미지 설정
-		remoteViews.setImageViewBitmap(com.welvavex.lying.maingameHanguo.R.id.push_icon, image);
+		remoteViews.setImageViewBitmap(R.id.push_icon, image);
 
 		// 시간
 		long now = System.currentTimeMillis();
@@ -346,7 +346,7 @@ public class GCMIntentService extends GCMBaseIntentService
 		// 오전/오후 hh:mm
 		SimpleDateFormat sdfNow = new SimpleDateFormat("a hh:mm");
 		String strTime = sdfNow.format(date);
-		remoteViews.setTextViewText(com.welvavex.lying.maingameHanguo.R.id.push_date, strTime);
+		remoteViews.setTextViewText(R.id.push_date, strTime);
 
 		NotificationManager managernotification = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Fixed id 200, so each ad notification replaces the previous ad.
@@ -368,11 +368,11 @@ public class GCMIntentService extends GCMBaseIntentService
 				NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				// The channel id and name are both the app name. Creating it again on each push
 				// just reuses the existing channel.
-				NotificationChannel Chan = new NotificationChannel(notiChannelName,notiChannelName,NotificationManager.IMPORTANCE_HIGH);
-				Chan.enableVibration(true);
-				notificationManager.createNotificationChannel(Chan);
+				NotificationChannel channel = new NotificationChannel(notiChannelName,notiChannelName,NotificationManager.IMPORTANCE_HIGH);
+				channel.enableVibration(true);
+				notificationManager.createNotificationChannel(channel);
 				
-				android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context,notiChannelName).setSmallIcon(getNotificationSmallIcon()).setLargeIcon(largeIcon)
+				NotificationCompat.Builder builder = new NotificationCompat.Builder(context,notiChannelName).setSmallIcon(getNotificationSmallIcon()).setLargeIcon(largeIcon)
 						.setTicker(message).setContentTitle(title).setContentText(message);
 				
 				// setPriority is only available since Jelly Bean
@@ -393,8 +393,8 @@ public class GCMIntentService extends GCMBaseIntentService
 			}
 			else
 			{
-				android.support.v4.app.NotificationCompat.Builder builder = 
-						new android.support.v4.app.NotificationCompat.Builder(context)
+				NotificationCompat.Builder builder = 
+						new NotificationCompat.Builder(context)
 						.setSmallIcon(getNotificationSmallIcon()).setLargeIcon(largeIcon)
 						.setTicker(message)
 						.setContentTitle(title).setContentText(message);
