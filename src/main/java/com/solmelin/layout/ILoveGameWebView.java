@@ -642,12 +642,12 @@ public class ILoveGameWebView extends FrameLayout implements View.OnClickListene
 		public void OpenCoupon(String _number) {
 			if( iloveapi != null ) {
 				iloveapi.Coupon(_number, new ILoveResponseHandler() {
-					public void onSuccess(int statusCode, org.json.JSONObject result) {
+					public void onSuccess(int statusCode, JSONObject result) {
 						super.onSuccess(statusCode, result);
 						Toast.makeText(Ilovegame.getParent(), iloveapi.getMessage(result, "error"), Toast.LENGTH_LONG).show();
 					};
 					
-					public void onFailure(int statusCode, org.json.JSONObject result) {
+					public void onFailure(int statusCode, JSONObject result) {
 						super.onFailure(statusCode, result);
 						Toast.makeText(Ilovegame.getParent(), iloveapi.getMessage(result, "error"), Toast.LENGTH_LONG).show();
 					};

@@ -57,7 +57,7 @@ public class ILoveSimpleToastView extends FrameLayout {
 	@SuppressLint("NewApi")
 	private Handler queueHandler = new Handler() {
 
-	    public void handleMessage(android.os.Message msg) {
+	    public void handleMessage(Message msg) {
 	        super.handleMessage(msg);
 	       
 	        // Runs on the thread that created this view, one tick per second from the queue

@@ -157,9 +157,9 @@ public class ILoveToastView extends FrameLayout {
 		mainLayout.setLayoutParams(mainLayoutParams);
 		mainLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
-		int sdk = android.os.Build.VERSION.SDK_INT;
+		int sdk = Build.VERSION.SDK_INT;
 	    try {
-	        if(sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
+	        if(sdk < Build.VERSION_CODES.JELLY_BEAN) {
 	        	mainLayout.setBackgroundDrawable( new BitmapDrawable(mActivity.getResources(), BitmapFactory.decodeStream(mActivity.getAssets().open("Solmelin/bg.png"))));
 	        } else {
 	        	mainLayout.setBackground( new BitmapDrawable(mActivity.getResources(), BitmapFactory.decodeStream(mActivity.getAssets().open("Solmelin/bg.png"))));
