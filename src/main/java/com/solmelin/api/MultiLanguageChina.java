@@ -9,179 +9,179 @@ public class MultiLanguageChina extends MultiLanguageMessage {
 	public String getMessage(int nIndex) {
 		String message = "";
 		switch(nIndex){
-		case 1:
+		case MESSAGE_INIT_FAILED_SDK:
 			message = "没有进行服务初始化。请稍后再试。";
 			break;
-		case 2:
+		case MESSAGE_LOGIN_CANCELLED:
 			message = "取消登陆.";
 			break;
-		case 4:
+		case MESSAGE_CHECK_NETWORK_STATUS:
 			message = "请检查网络.";
 			break;
-		case 5:
+		case MESSAGE_UPDATE_INFO:
 			message = "更新内容";
 			break;
-		case 6:
+		case MESSAGE_UPDATE_CONTENT:
 			message = "' 当前有存在更新版本.\n是否前往app store？";
 			break;
-		case 7:
+		case MESSAGE_CONFIRM:
 			message =  "确认";
 			break;
-		case 8:
+		case MESSAGE_CANCEL:
 			message =  "取消";
 			break;
-		case 9:
+		case MESSAGE_TRY_AGAIN:
 			message =  "出现错误. 请稍后再进行.";
 			break;
-		case 10:
+		case MESSAGE_USER_CANCELLED:
 			message =  "已取消.";
 			break;
-		case 11:
+		case MESSAGE_EVENT:
 			message =  "活动";
 			break;
-		case 12:
+		case MESSAGE_RULE:
 			message =  "游戏条款";
 			break;
-		case 13:
+		case MESSAGE_COMMUNITY:
 			message =  "论坛";
 			break;
-		case 14:
+		case MESSAGE_HELP_DESK:
 			message =  "客服";
 			break;
-		case 15:
+		case MESSAGE_TICKET:
 			message =  "ticket";
 			break;
-		case 16:
+		case MESSAGE_AGREEMENT:
 			message =  "使用条款和个人信息保护政策";
 			break;
-		case 17:
+		case MESSAGE_DONTSHOW_DAY:
 			message =  "今日不再查看";
 			break;
-		case 18:
+		case MESSAGE_BROWSERACTIVITY_CLOSE:
 			message =  "关闭";
 			break;
-		case 19:
+		case MESSAGE_BROWSERACTIVITY_FIRSTPAGE:
 			message =  "第一页.";
 			break;
-		case 20:
+		case MESSAGE_NOT_ENOUGHDATA:
 			message =  "数据流量不足.";
 			break;
-		case 21:
+		case MESSAGE_EXIT:
 			message =  "结束";
 			break;
-		case 22:
+		case MESSAGE_EXIT_MESSAGE:
 			message =  "确认要结束该游戏吗?";
 			break;
-		case 23:
+		case MESSAGE_YES:
 			message =  "是";
 			break;
-		case 24:
+		case MESSAGE_NO:
 			message =  "取消";
 			break;
-		case 25:
+		case MESSAGE_CANCELING:
 			message = "取消";
 			break;
-		case 26:
+		case MESSAGE_EXITING:
 			message = "结束";
 			break;
-		case 27:
+		case MESSAGE_AGREEMENT_QUESTION:
 			message = "确认要同意游戏条款吗？";
 			break;
-		case 28:
+		case MESSAGE_AGREEMENT_AGREE:
 			message = "同意";
 			break;
-		case 29:
+		case MESSAGE_AGREEMENT_SHOWAGREE:
 			message = "查看同意条款";
 			break;
-		case 30:
+		case MESSAGE_WELCOME:
 			message = "欢迎光临!";
 			break;
-		case 31:
+		case MESSAGE_WELCOMEMSG:
 			// The %s placeholder must stay, since the string is meant for String.format with one
 			// argument; dropping it silently loses the name.
 			message =  "[%s] 登陆游戏.";
 			break;
-		case 32:
+		case MESSAGE_BROWSERACTIVITY_BACK:
 			message = "往后";
 			break;
-		case 33:
+		case MESSAGE_PURCHASE_USER_CANCELLED:
 			message = "支付取消.";
 			break;
-		case 34:
+		case MESSAGE_PURCHASE_ERROR:
 			message = "进行支付时出现了错误.\n请稍后重试.";
 			break;
-		case 35:
+		case MESSAGE_PURCHASE_NEED_INSTALL_STORE:
 			message = "该store有更新或者未安装，支付失败.";
 			break;
-		case 36:
+		case MESSAGE_MOVE_TO_COMMUNITY:
 			message = "前往论坛";
 			break;
-		case 40:
+		case MESSAGE_GOOGLE_INFO_ERROR:
 			message = "领取google用户信息时出现了错误.";
 			break;
-		case 41:
+		case MESSAGE_GOOGLE_NEED_TO_UPDATE:
 			message = "Google Play Store版本过低，请更新到最新后再试";
 			break;
-		case 42:
+		case MESSAGE_GOOGLE_SERVICE_MISSING:
 			message = "구글플레이 서비스가 설치되어 있지 않습니다.";
 			break;
-		case 43:
+		case MESSAGE_GOOGLE_SERVICE_VERSION_UPDATE_REQUIRED:
 			message = "설치되어 있는 구글플레이 버전이 낮습니다.";
 			break;
-		case 44:
+		case MESSAGE_GOOGLE_SERVICE_DISABLED:
 			message = "구글플레이 서비스가 비활성화되어 있습니다.";
 			break;
-		case 45:
+		case MESSAGE_GOOGLE_SERVICE_INVALID:
 			message = "구글플레이 서비스가 올바르지 않습니다.";
 			break;
-		case 70:
+		case MESSAGE_CONNECT_LINK_FACEBOOK:
 			message = "已绑定Facebook账号";
 			break;
-		case 71:
+		case MESSAGE_CONNECT_LINK_GOOGLE:
 			message = "已绑定Google账号";
 			break;
-		case 72:
+		case MESSAGE_DISCONNECT_LINK_FACEBOOK:
 			message = "解除了与Facebook账号的绑定";
 			break;
-		case 73:
+		case MESSAGE_DISCONNECT_LINK_GOOGLE:
 			message = "解除了与Google账号的绑定";
 			break;
-		case 80:
+		case MESSAGE_LOGIN_NEED_AGREE:
 			message = "게임 플레이를 위해 약관 동의가 필요합니다.";
 			break;
-		case 81:
+		case MESSAGE_LOGIN_ALL_ACCEPT:
 			message = "전체 동의";
 			break;
-		case 82:
+		case MESSAGE_LOGIN_NEED_ALL_ACCEPT:
 			message = "모두 동의해야 합니다.";
 			break;
-		case 83:
+		case MESSAGE_LOGIN_AGREEMENT:
 			message = "게임 이용약관에 동의합니다. (필수)";
 			break;
-		case 84:
+		case MESSAGE_LOGIN_PRIVACY:
 			message = "개인정보 보호정책에 동의합니다. (필수)";
 			break;
-		case 85:
+		case MESSAGE_LOGIN_NOTI:
 			message = "최신 정보 알림에 동의합니다. (선택)";
 			break;
-		case 86:
+		case MESSAGE_LOGIN_BTN_AGREE:
 			message = "동의합니다";
 			break;
-		case 87:
+		case MESSAGE_LOGIN_BTN_DENY:
 			message = "동의안함";
 			break;
-		case 100:
+		case MESSAGE_LOGOUT:
 			message = "确认要注销吗?";
 			break;
-		case 101:
+		case MESSAGE_UNREGISTER:
 			message = "删除帐号后游戏信息与充值信息都会立即删除无法复原，确定要删除帐号吗？";
 			break;
-		case 102:
+		case MESSAGE_SOCIAL_SENDGIFT:
 			// Depends on the inherited mLoginType, which is read on every call, so the result for
 			// 102, 103 and 106 follows the current login type. Only value 2 picks the Kakao
 			// wording.
 			switch(mLoginType){
-			case 2: //KAKAO
+			case Ilovegame.LOGINTYPE.KAKAO: //KAKAO
 				message = "通过kakao好友向  \"%s\"发送礼物信息吗？";
 				break;
 			default:
@@ -189,9 +189,9 @@ public class MultiLanguageChina extends MultiLanguageMessage {
 				break;
 			}
 			break;
-		case 103:
+		case MESSAGE_SOCIAL_SENDINVITE:
 			switch(mLoginType){
-			case 2: //KAKAO
+			case Ilovegame.LOGINTYPE.KAKAO: //KAKAO
 				message = "通过kakao好友向  \"%s\"发送信息吗？";
 				break;
 			default:
@@ -199,15 +199,15 @@ public class MultiLanguageChina extends MultiLanguageMessage {
 				break;
 			}
 			break;
-		case 104:
+		case MESSAGE_SOCIAL_SENDMESSAGEBLOCK_0:
 			message = "确认要打开接收好友的礼物吗?";
 			break;
-		case 105:
+		case MESSAGE_SOCIAL_SENDMESSAGEBLOCK_1:
 			message = "确认要关闭接收好友的礼物吗？";
 			break;
-		case 106:
+		case MESSAGE_SOCIAL_UNREGISTER:
 			switch(mLoginType){
-			case 2: //KAKAO
+			case Ilovegame.LOGINTYPE.KAKAO: //KAKAO
 				message = "kakao账号和kakaotalk账号连接失败。请在kakaotalk里关联账号.";
 				break;
 			default:
@@ -217,10 +217,10 @@ public class MultiLanguageChina extends MultiLanguageMessage {
 				break;
 			}
 			break;
-		case 998:
+		case MESSAGE_DETECT_HACKAPP:
 			message = "该程序已检测未经授权。会退出游戏.";
 			break;
-		case 999: //CURRENCY PRICE
+		case MESSAGE_CURRENCY: //CURRENCY PRICE
 			// Case 999 holds a currency code, not display text, so it is not a translation and
 			// must stay a valid currency code.
 			message = "KRW";

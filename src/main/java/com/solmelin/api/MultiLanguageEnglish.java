@@ -10,177 +10,177 @@ public class MultiLanguageEnglish extends MultiLanguageMessage {
 	public String getMessage(int nIndex) {
 		String message = "";
 		switch(nIndex){
-		case 1:
+		case MESSAGE_INIT_FAILED_SDK:
 			message = "Failed to initialize the service. Please try again later.";
 			break;
-		case 2:
+		case MESSAGE_LOGIN_CANCELLED:
 			message = "Login Cancelled.";
 			break;
-		case 4:
+		case MESSAGE_CHECK_NETWORK_STATUS:
 			message = "Please, Check your network status.";
 			break;
-		case 5:
+		case MESSAGE_UPDATE_INFO:
 			message = "Update Info.";
 			break;
-		case 6:
+		case MESSAGE_UPDATE_CONTENT:
 			message = "' The new version is released.\nDo you want to move to market now?";
 			break;
-		case 7:
+		case MESSAGE_CONFIRM:
 			message =  "OK";
 			break;
-		case 8:
+		case MESSAGE_CANCEL:
 			message =  "Cancel";
 			break;
-		case 9:
+		case MESSAGE_TRY_AGAIN:
 			message =  "An error has occurred for a while. Try again.";
 			break;
-		case 10:
+		case MESSAGE_USER_CANCELLED:
 			message =  "User Cancelled.";
 			break;
-		case 11:
+		case MESSAGE_EVENT:
 			message =  "Event";
 			break;
-		case 12:
+		case MESSAGE_RULE:
 			message =  "Terms and Conditions";
 			break;
-		case 13:
+		case MESSAGE_COMMUNITY:
 			message =  "Community";
 			break;
-		case 14:
+		case MESSAGE_HELP_DESK:
 			message =  "Customer Service";
 			break;
-		case 15:
+		case MESSAGE_TICKET:
 			message =  "Ticket";
 			break;
-		case 16:
+		case MESSAGE_AGREEMENT:
 			message =  "Terms of Use and Privacy Policy";
 			break;
-		case 17:
+		case MESSAGE_DONTSHOW_DAY:
 			message =  "I don't want to see during the day";
 			break;
-		case 18:
+		case MESSAGE_BROWSERACTIVITY_CLOSE:
 			message =  "Close";
 			break;
-		case 19:
+		case MESSAGE_BROWSERACTIVITY_FIRSTPAGE:
 			message =  "Frist page";
 			break;
-		case 20:
+		case MESSAGE_NOT_ENOUGHDATA:
 			message =  "Not enough data.";
 			break;
-		case 21:
+		case MESSAGE_EXIT:
 			message =  "Exit";
 			break;
-		case 22:
+		case MESSAGE_EXIT_MESSAGE:
 			message =  "Are you sure you want to quit?";
 			break;
-		case 23:
+		case MESSAGE_YES:
 			message =  "Yes";
 			break;
-		case 24:
+		case MESSAGE_NO:
 			message =  "No";
 			break;
-		case 25:
+		case MESSAGE_CANCELING:
 			message = "Cancel";
 			break;
-		case 26:
+		case MESSAGE_EXITING:
 			message = "Exit";
 			break;
-		case 27:
+		case MESSAGE_AGREEMENT_QUESTION:
 			message = "Do you want to accept the game terms?";
 			break;
-		case 28:
+		case MESSAGE_AGREEMENT_AGREE:
 			message = "assent";
 			break;
-		case 29:
+		case MESSAGE_AGREEMENT_SHOWAGREE:
 			message = "See Terms";
 			break;
-		case 30:
+		case MESSAGE_WELCOME:
 			message = "환영합니다!";
 			break;
-		case 31:
+		case MESSAGE_WELCOMEMSG:
 			// Keep exactly one %s placeholder, since the text is formatted with a single argument.
 			message =  "[%s]님이 로그인 하셨습니다.";
 			break;
-		case 32:
+		case MESSAGE_BROWSERACTIVITY_BACK:
 			message = "Back";
 			break;
-		case 33:
+		case MESSAGE_PURCHASE_USER_CANCELLED:
 			message = "결제가 취소되었습니다.";
 			break;
-		case 34:
+		case MESSAGE_PURCHASE_ERROR:
 			message = "결제 시도 중 문제가 발생하였습니다.\n잠시 후 다시 시도해주세요.";
 			break;
-		case 35:
+		case MESSAGE_PURCHASE_NEED_INSTALL_STORE:
 			message = "해당 스토어가 업데이트 되었거나 설치 되지 않아 결제가 취소 되었습니다.";
 			break;
-		case 36:
+		case MESSAGE_MOVE_TO_COMMUNITY:
 			message = "Go to community";
 			break;
-		case 40:
+		case MESSAGE_GOOGLE_INFO_ERROR:
 			message = "구글 계정 정보를 가져오는데 문제가 발생했습니다.";
 			break;
-		case 41:
+		case MESSAGE_GOOGLE_NEED_TO_UPDATE:
 			message = "Google Play Store版本过低，请更新到最新后再试";
 			break;
-		case 42:
+		case MESSAGE_GOOGLE_SERVICE_MISSING:
 			message = "구글플레이 서비스가 설치되어 있지 않습니다.";
 			break;
-		case 43:
+		case MESSAGE_GOOGLE_SERVICE_VERSION_UPDATE_REQUIRED:
 			message = "설치되어 있는 구글플레이 버전이 낮습니다.";
 			break;
-		case 44:
+		case MESSAGE_GOOGLE_SERVICE_DISABLED:
 			message = "구글플레이 서비스가 비활성화되어 있습니다.";
 			break;
-		case 45:
+		case MESSAGE_GOOGLE_SERVICE_INVALID:
 			message = "구글플레이 서비스가 올바르지 않습니다.";
 			break;
-		case 70:
+		case MESSAGE_CONNECT_LINK_FACEBOOK:
 			message = "Facebook account has been linked.";
 			break;
-		case 71:
+		case MESSAGE_CONNECT_LINK_GOOGLE:
 			message = "Google account have been linked.";
 			break;
-		case 72:
+		case MESSAGE_DISCONNECT_LINK_FACEBOOK:
 			message = "Facebook account have been disconnected.";
 			break;
-		case 73:
+		case MESSAGE_DISCONNECT_LINK_GOOGLE:
 			message = "Google account have been disconnected.";
 			break;
-		case 80:
+		case MESSAGE_LOGIN_NEED_AGREE:
 			message = "You need to agree to the terms to play the game.";
 			break;
-		case 81:
+		case MESSAGE_LOGIN_ALL_ACCEPT:
 			message = "Agree to all";
 			break;
-		case 82:
+		case MESSAGE_LOGIN_NEED_ALL_ACCEPT:
 			message = "You need to agree to all of them.";
 			break;
-		case 83:
+		case MESSAGE_LOGIN_AGREEMENT:
 			message = "I agree to the Terms of Service. (Required)";
 			break;
-		case 84:
+		case MESSAGE_LOGIN_PRIVACY:
 			message = "I agree to the Privacy Policy. (Required)";
 			break;
-		case 85:
+		case MESSAGE_LOGIN_NOTI:
 			message = "I agree to receive news and updates. (Optional)";
 			break;
-		case 86:
+		case MESSAGE_LOGIN_BTN_AGREE:
 			message = "Agree";
 			break;
-		case 87:
+		case MESSAGE_LOGIN_BTN_DENY:
 			message = "Disagree";
 			break;
-		case 100:
+		case MESSAGE_LOGOUT:
 			message = "정말로 로그아웃 하시겠습니까?";
 			break;
-		case 101:
+		case MESSAGE_UNREGISTER:
 			message = "회원탈퇴시 보유중인 캐릭터 및 아이템이 모두 즉시 삭제되며 복구가 불가능합니다. 정말로 탈퇴하시겠습니까?";
 			break;
-		case 102:
+		case MESSAGE_SOCIAL_SENDGIFT:
 			// mLoginType is inherited and checked on each call. Value 2 selects the Kakao phrasing
 			// for 102, 103 and 106, and every other value takes the default branch.
 			switch(mLoginType){
-			case 2:	// KAKAO talk send gift
+			case Ilovegame.LOGINTYPE.KAKAO:	// KAKAO talk send gift
 				message = "카카오톡으로 \"%s\"님께 선물 메시지를 보내시겠습니까?";
 				break;
 			default:
@@ -188,9 +188,9 @@ public class MultiLanguageEnglish extends MultiLanguageMessage {
 				break;
 			}
 			break;
-		case 103:
+		case MESSAGE_SOCIAL_SENDINVITE:
 			switch(mLoginType){
-			case 2:	// KAKAO talk send message
+			case Ilovegame.LOGINTYPE.KAKAO:	// KAKAO talk send message
 				message = "\"%s\"님께 카카오톡으로 메시지를 보내겠습니까?";
 				break;
 			default:
@@ -198,15 +198,15 @@ public class MultiLanguageEnglish extends MultiLanguageMessage {
 				break;
 			}
 			break;
-		case 104:
+		case MESSAGE_SOCIAL_SENDMESSAGEBLOCK_0:
 			message = "친구로부터 선물을 받도록 설정하시겠습니까?";
 			break;
-		case 105:
+		case MESSAGE_SOCIAL_SENDMESSAGEBLOCK_1:
 			message = "친구로부터 선물을 받지 않도록 설정하시겠습니까?";
 			break;
-		case 106:
+		case MESSAGE_SOCIAL_UNREGISTER:
 			switch(mLoginType){
-			case 2:	// KAKAO talk link account
+			case Ilovegame.LOGINTYPE.KAKAO:	// KAKAO talk link account
 				message = "카카오계정과 카카오톡 계정의 연결이 끊긴 상태입니다. 카카오톡에서 계정 연동을 하세요.";
 				break;
 			default:
@@ -216,10 +216,10 @@ public class MultiLanguageEnglish extends MultiLanguageMessage {
 				break;
 			}
 			break;
-		case 998:
+		case MESSAGE_DETECT_HACKAPP:
 			message = "불법 프로그램이 감지되었습니다. 게임이 종료됩니다.";
 			break;
-		case 999: //CURRENCY PRICE
+		case MESSAGE_CURRENCY: //CURRENCY PRICE
 			// Case 999 is a currency code used for prices, not display text. It differs per
 			// language class, here USD versus KRW.
 			message = "USD";

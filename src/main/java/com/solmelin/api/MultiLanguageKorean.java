@@ -186,7 +186,7 @@ public class MultiLanguageKorean extends MultiLanguageMessage {
 				// default 0, gets the generic text. Both variants keep one %s for the friend name.
 				switch(mLoginType) {
 					// Kakao login
-					case 2:
+					case Ilovegame.LOGINTYPE.KAKAO:
 						message = "카카오톡으로 \"%s\"님께 선물 메시지를 보내시겠습니까?";
 						break;
 					default:
@@ -197,7 +197,7 @@ public class MultiLanguageKorean extends MultiLanguageMessage {
 			case MESSAGE_SOCIAL_SENDINVITE:
 				switch(mLoginType) {
 					// Kakao login
-					case 2:
+					case Ilovegame.LOGINTYPE.KAKAO:
 						message = "\"%s\"님께 카카오톡으로 메시지를 보내겠습니까?";
 						break;
 					default:
@@ -215,7 +215,7 @@ public class MultiLanguageKorean extends MultiLanguageMessage {
 			case MESSAGE_SOCIAL_UNREGISTER:
 				switch(mLoginType) {
 				// Kakao login
-				case 2:
+				case Ilovegame.LOGINTYPE.KAKAO:
 					message = "카카오계정과 카카오톡 계정의 연결이 끊긴 상태입니다. 카카오톡에서 계정 연동을 하세요.";
 					break;
 				default:
