@@ -919,8 +919,8 @@ public class Ilovegame extends Application {
 
 		// language codes of MultiLanguageManager
 		switch (languageManager.getCurrentLanguageCode()) {
-			case 1:
-			case 2:
+			case MultiLanguageManager.LANGUAGE_KO:
+			case MultiLanguageManager.LANGUAGE_EN:
 				mIloveGameSplashView = new ILoveGameSplashView(activity, arrGradeEtc, theme, withDev);
 				mIloveGameSplashView.setOnILoveGameSplashEndListener(new ILoveGameSplashView.onILoveGameSplashEndListener() {
 					@Override
@@ -932,7 +932,7 @@ public class Ilovegame extends Application {
 					}
 				});
 				break;
-			case 3:
+			case MultiLanguageManager.LANGUAGE_TW:
 				mIloveGameSplashView = new ILoveGameSplashView(activity, arrGradeEtc, theme, withDev);
 				mIloveGameSplashView.setOnILoveGameSplashEndListener(new ILoveGameSplashView.onILoveGameSplashEndListener() {
 					@Override
