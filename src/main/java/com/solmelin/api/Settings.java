@@ -47,10 +47,10 @@ public final class Settings extends Application {
     	_giftusername = "";
     	// Non-empty and non-zero defaults (_store, _group_id, _logintype) mirror the declarations
     	// below, so the two lists have to be edited together.
-    	_store = 1;
+    	_store = Ilovegame.STORE.GOOGLE;
     	_game_id = 0;
     	_group_id = 1;
-    	_logintype = 1;
+    	_logintype = Ilovegame.LOGINTYPE.ILOVE;
     	_messageblocked = false;
     	_sdkinit = false;
     	// Nulling the product and price tables means the legacy lookup in get_productLists(String)
@@ -1206,10 +1206,10 @@ public final class Settings extends Application {
     private static String _channelkey = "";
     private static String _store_id = "";
     private static String _giftusername = "";
-    private static int _store = 1;
+    private static int _store = Ilovegame.STORE.GOOGLE;
     private static int _game_id = 0;
     private static int _group_id = 1;
-    private static int _logintype = 1;
+    private static int _logintype = Ilovegame.LOGINTYPE.ILOVE;
     private static boolean _messageblocked = false;
     private static boolean _sdkinit = false;
     private static JSONArray _productLists = null;
