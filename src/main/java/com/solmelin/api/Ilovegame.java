@@ -285,7 +285,6 @@ public class Ilovegame extends Application {
 	private TrackingManager mTrackingManager = null;
 
 	private boolean withDev = false;
-	private String isVisible = "";
 
 	JSONObject jResult = null;
 
@@ -5722,7 +5721,7 @@ public class Ilovegame extends Application {
 		int index = -1;
 		JSONArray jsonFriendList = Settings.get_global_friendlists();
 		
-		isVisible = "";
+		String isVisible = "";
 		
 		if (jsonFriendList != null && jsonFriendList.length() > 0) {
 			try {
@@ -5750,7 +5749,7 @@ public class Ilovegame extends Application {
 			} else if (responsehandler == null) {
 				sendCritical(-1, "handler is null", responsehandler);
 			}else {				
-				// This friend's flag, kept for the reply; a later call overwrites the field.
+				// This friend's flag, kept for the reply.
 				final String friendVisible = isVisible;
 				requestHeartProc(username, new ILoveResponseHandler() {
 					
@@ -5879,7 +5878,7 @@ public class Ilovegame extends Application {
         // The friend list lookup matches on username and takes the first hit. A JSONException ends
         // the search, leaving whatever was found so far.
         String userid = "";
-        isVisible = "";
+        String isVisible = "";
         try {
             for (int i = 0; i < Settings.get_global_friendlists().length(); i++) {
                 JSONObject obj = Settings.get_global_friendlists().getJSONObject(i);
